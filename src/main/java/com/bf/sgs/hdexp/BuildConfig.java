@@ -1,0 +1,5 @@
+package com.bf.sgs.hdexp;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,84 @@
+package com.renvanex.sdk.scale;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+/**
+ * 页面布局缩放。
+ */
+public class ViewScaler
+{
+	private static int roundScaled(float dimen){
+		return (int)(dimen + 0.5f);
+	}
+    /**
+     * 递归遍历缩放。
+     * @param topView	最顶层控件元素。
+     * @param v			缩放比例。
+     */
+    public static void scaleViewTree(View topView, float v){
+        if(topView != null){
+            scaleView(topView, v);
+            if((topView instanceof ViewGroup)){
+            	View aview[] = null;
+                try{
+                    Field field = ViewGroup.class.getDeclaredField("mChildren");
+                    field.setAccessible(true);
+                    aview = (View[])field.get(topView);
+                }catch (Exception exception){
+                    exception.printStackTrace();
+                }
+                if(aview != null)
+                {
+                    int i = aview.length;
+                    for(int j = 0; j < i; j++)
+                        scaleViewTree(aview[j], v);
+                }
+            }
+        }
+    }
+
+    /**
+     * 缩放控件的LayoutParams。
+     * @param layoutParams	当前控件的LayoutParams。
+     * @param v				缩放比例。
+     */
+    public static void scaleLayoutParams(ViewGroup.LayoutParams layoutParams, float v){
+        if(layoutParams != null){
+            if(layoutParams.width > 0)
+                layoutParams.width = roundScaled((float)layoutParams.width * v);
+            if(layoutParams.height > 0)
+                layoutParams.height = roundScaled((float)layoutParams.height * v);
+            if((layoutParams instanceof android.view.ViewGroup.MarginLayoutParams)){
+                android.view.ViewGroup.MarginLayoutParams marginLayoutParams = (android.view.ViewGroup.MarginLayoutParams)layoutParams;
+                if(marginLayoutParams.leftMargin > 0)
+                    marginLayoutParams.leftMargin = roundScaled((float)marginLayoutParams.leftMargin * v);
+                if(marginLayoutParams.rightMargin > 0)
+                    marginLayoutParams.rightMargin = roundScaled((float)marginLayoutParams.rightMargin * v);
+                if(marginLayoutParams.topMargin > 0)
+                    marginLayoutParams.topMargin = roundScaled((float)marginLayoutParams.topMargin * v);
+                if(marginLayoutParams.bottomMargin > 0)
+                    marginLayoutParams.bottomMargin = roundScaled((float)marginLayoutParams.bottomMargin * v);
+            }
+        }
+    }
+
+    /**
+     * 缩放TextView。
+     * @param textView	需要缩放的TextView控件。
+     * @param v			缩放比例。
+     */
+    public static void scaleTextView(TextView textView, float v){
+        textView.setTextSize(0, textView.getTextSize() * v);
+    }
+
+    private static void scaleView(View view, float v){
+    	if((view instanceof TextView))
+            scaleTextView((TextView)view, v);
+        view.setPadding(roundScaled((float)view.getPaddingLeft() * v), roundScaled((float)view.getPaddingTop() * v), roundScaled((float)view.getPaddingRight() * v), roundScaled((float)view.getPaddingBottom() * v));
+        scaleLayoutParams(view.getLayoutParams(), v);
+    }
+}

@@ -1,0 +1,178 @@
+package per.songj.lib;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import java.io.File;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.Locale;
+
+public class ToolAndroidJava
+{
+	public static String GetFileMd5( String path )
+	{
+		try
+		{
+			// Asset paths are relative to the assets root, so one leading slash is dropped;
+			// "/a/b.png" opens "a/b.png".
+			if ( path.startsWith( "/" ) )
+				path = path.substring( 1, path.length() );
+
+			InputStream is = GetActivity().getAssets().open( path );
+			int nLength = is.available();
+			// 创建MD5
+			MessageDigest digest = MessageDigest.getInstance( "MD5" );
+			digest.reset();
+
+			// 创建缓冲区
+			byte[] buffer = new byte[nLength];
+			int read;
+			// Buffer length comes from available(), which can be 0 for an asset; read() on a
+			// zero-length buffer returns 0, the loop never runs, and the MD5 of empty input comes
+			// back.
+			while ( (read = is.read( buffer )) > 0 )
+			{
+				digest.update( buffer, 0, read );
+			}
+			is.close();
+			// 转换为十六进制字符串
+			StringBuilder hex = new StringBuilder();
+			for ( byte b : digest.digest() )
+			{
+				// Masking with 0xff keeps negative bytes as two hex digits, so the result is
+				// always 32 characters.
+				hex.append( String.format( "%02x", b & 0xff ) );
+			}
+			String MD5 = hex.toString();
+			return MD5;
+		}
+		catch ( Exception e )
+		{
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static String GetDataDir()
+	{
+		return GetApplicationInfo().dataDir;
+	}
+
+	public static String GetSourceDir()
+	{
+		return GetApplicationInfo().sourceDir;
+	}
+
+	private static ApplicationInfo GetApplicationInfo()
+	{
+		return GetActivity().getApplicationInfo();
+	}
+	
+	public static String GetPackageName()
+	{
+		return GetApplicationInfo().packageName;
+	}
+	
+	public static String GetProcessName()
+	{
+		return GetApplicationInfo().processName;
+	}
+	
+	public static String GetCurrentLanguage()
+	{
+		Locale cLocale = Locale.getDefault();
+		String  language = cLocale.getLanguage(); 
+		return language;
+	}
+	
+	private static Activity _acActivity = null;
+	/**
+	 * Must be called before any asset, file or ApplicationInfo call; until then those calls fail
+	 * on a null Activity.
+	 */
+	public static void SetActivity( Activity acActivity )
+	{
+		_acActivity = acActivity;
+	}
+
+	private static Activity GetActivity()
+	{
+		return _acActivity;
+	}
+
+	public static byte[] GetFileBuffer( String path )
+	{
+		try
+		{
+			InputStream is = null;
+
+			Log.i( "ToolAndroidJava GetFileBuffer ", "path=" + path );
+			// A leading slash selects app-private files through openFileInput, otherwise the path
+			// is read from assets.
+			if ( path.startsWith( "/" ) )
+			{
+				is = GetActivity().openFileInput( path );
+			}
+			else
+			{
+				is = GetActivity().getAssets().open( path );
+			}
+			
+			int nFileLength = is.available();
+			Log.i( "ToolAndroidJava GetFileBuffer ", "path=" + path +",nFileLength="+nFileLength );
+			byte[] result = new byte[nFileLength];
+			// A single read() fills at most what is returned; bytes past that stay zero in the
+			// array.
+			is.read( result );
+			is.close();
+			Log.i( "ToolAndroidJava GetFileBuffer ", "buffer length=" + result.length );
+			return result;
+		}
+		catch ( Exception e )
+		{
+			Log.i( "ToolAndroidJava GetFileBuffer2 ", "path=" + path );
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static long GetThreadId()
+	{
+		return ( Thread.currentThread() ).getId();
+	}
+
+	public static void Sleep( long nMillis )
+	{
+		try
+		{
+			Thread.sleep( nMillis, 0 );
+		}
+		catch ( InterruptedException e )
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean MakeDir( String strPath )
+	{
+		// Returns true when the path already exists, even if it is a plain file.
+		boolean bFlag = true;
+		File file = new File( strPath );
+		boolean bIsExist =  file.exists();
+		if ( !bIsExist )
+		{
+			if ( file.mkdirs() )
+			{
+				bFlag = true;
+			}
+			else
+			{
+				bFlag = false;
+			}
+		}
+		return bFlag;
+	}
+}
