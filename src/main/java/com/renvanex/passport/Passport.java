@@ -40,7 +40,7 @@ public class Passport {
 		} else {
 			// The plugin method takes an extra string between code and pwd. It is passed null, and
 			// pwd goes last.
-			instance.bindMobile(context, listener, mobil, code, pwd, null);
+			instance.bindMobile(context, listener, mobil, code, null, pwd);
 		}
 	}
 

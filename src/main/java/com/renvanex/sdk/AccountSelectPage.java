@@ -21,8 +21,8 @@ public class AccountSelectPage extends SdkBaseView{
 
 	public AccountSelectPage(Activity activity) {
 		super(activity);
-		setContentLayout(R.layout.bf_account_select);
-		setExitButton(R.id.btnExit);
+		inflateLayout(R.layout.bf_account_select);
+		setCloseButton(R.id.btnExit);
 		accountList		=	(AccountListView)findViewById(R.id.lvAccounts);
 		confirmButton	=	(Button)findViewById(R.id.btnOk);
 		confirmButton.setOnClickListener(this);
@@ -41,12 +41,12 @@ public class AccountSelectPage extends SdkBaseView{
 	@Override
 	public boolean handleMessage(Message msg) {
 		if(activity.isFinishing())
-			hideProgress();
+			dismissProgress();
 		else{
-			hideProgress();
+			dismissProgress();
 			ResetPwdView	rpv		=	new ResetPwdView(activity);
 			rpv.account				=	accountList.getCurrentSelected();
-			rpv.captcha				=	captcha;
+			rpv.ticket				=	captcha;
 			activity.setContentView(rpv);
 		}
 		return false;

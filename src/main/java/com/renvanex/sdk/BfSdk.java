@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renvanex.passport.OnBindListener;
-import com.renvanex.woa.OnResetPasswordListener;
-import com.renvanex.woa.WoaSdk;
+import com.obvivex.woa.OnResetPasswordListener;
+import com.obvivex.woa.WoaSdk;
 
 /**
  * Static entry points that open SdkActivity and hold the caller's listener for the screen that is

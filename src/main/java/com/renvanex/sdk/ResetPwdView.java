@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renvanex.woa.OnResetPasswordListener;
-import com.renvanex.woa.WoaSdk;
+import com.obvivex.woa.OnResetPasswordListener;
+import com.obvivex.woa.WoaSdk;
 
 /**
  * Form for entering a new password for account, using ticket.
@@ -54,6 +54,9 @@ public class ResetPwdView extends SdkBaseView {
 		} else {
 			dismissProgress();
 			activity.finish();
+			if (BfSdk.getOnResetPasswordListener() != null) {
+				BfSdk.getOnResetPasswordListener().onSuccess();
+			}
 		}
 		return false;
 	}

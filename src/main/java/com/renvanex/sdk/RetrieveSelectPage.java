@@ -55,10 +55,10 @@ public class RetrieveSelectPage extends BindMobileView{
 	 * 判断用户输入的的用户名/手机号是否合法。如果当前模式为手机号模式，则要验证手机号是否合法；如果当前模式为用户名模式，则只要判断用户的输入结果是否为空，不为空则返回true。
 	 */
 	@Override
-	protected boolean checkInput(String inputDetail){
+	protected boolean checkMobile(String inputDetail){
 		if(mobileMode)
-			return super.checkInput(inputDetail);
-		else if(TextUtils.isEmpty(inputEdit.getText().toString())){
+			return super.checkMobile(inputDetail);
+		else if(TextUtils.isEmpty(mobileInput.getText().toString())){
 			Toast.makeText(activity, "请输入您的账号", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -67,8 +67,8 @@ public class RetrieveSelectPage extends BindMobileView{
 	}
 	
 	@Override
-	protected void goNext(){
-		String inputDetail		=	inputEdit.getText().toString();
+	protected void onBindSuccess(){
+		String inputDetail		=	mobileInput.getText().toString();
 		if(mobileMode){
 			AccountSelectPage asp	=	new AccountSelectPage(activity);
 			asp.setAccounts(accounts);
@@ -78,7 +78,7 @@ public class RetrieveSelectPage extends BindMobileView{
 		else{
 			ResetPwdView	rpv	=	new ResetPwdView(activity);
 			rpv.account			=	inputDetail;
-			rpv.captcha			=	captchaCache.get(inputDetail);
+			rpv.ticket			=	captchaCache.get(inputDetail);
 			activity.setContentView(rpv);
 		}
 	}
@@ -86,8 +86,8 @@ public class RetrieveSelectPage extends BindMobileView{
 	@Override
 	public void onClick(View v) {
 		int id				=	v.getId();
-		String inputDetail	=	inputEdit.getText().toString();
-		String input2		=	captchaEdit.getText().toString();
+		String inputDetail	=	mobileInput.getText().toString();
+		String input2		=	captchaInput.getText().toString();
 		if(id == R.id.tvCheckMobile){
 			if(!mobileMode){
 				savedAccount	=	inputDetail;
@@ -96,9 +96,9 @@ public class RetrieveSelectPage extends BindMobileView{
 				accountTab.setTextColor(getResources().getColor(R.color.bf_default_font));
 				mobileTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bf_cbx_checked, 0, 0, 0);
 				accountTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bf_cbx_unchecked, 0, 0, 0);
-				inputEdit.setHint(R.string.bf_hint_mobile);
-				inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-				inputEdit.setText(savedMobile);
+				mobileInput.setHint(R.string.bf_hint_mobile);
+				mobileInput.setInputType(InputType.TYPE_CLASS_PHONE);
+				mobileInput.setText(savedMobile);
 			}
 		}
 		else if(id == R.id.tvCheckAccount){
@@ -109,13 +109,13 @@ public class RetrieveSelectPage extends BindMobileView{
 				accountTab.setTextColor(getResources().getColor(R.color.bf_default_font_light));
 				mobileTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bf_cbx_unchecked, 0, 0, 0);
 				accountTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bf_cbx_checked, 0, 0, 0);
-				inputEdit.setHint(R.string.bf_hint_account);
-				inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-				inputEdit.setText(savedAccount);
+				mobileInput.setHint(R.string.bf_hint_account);
+				mobileInput.setInputType(InputType.TYPE_CLASS_TEXT);
+				mobileInput.setText(savedAccount);
 			}
 		}
 		else if(id == R.id.btnGetCaptcha){
-			if(checkInput(inputDetail)){
+			if(checkMobile(inputDetail)){
 				showProgress("正在获取验证码，请稍候...");
 				Passport.getSmsCaptcha(activity,
 						new OnGetSmsCaptchaListener(){
@@ -135,7 +135,7 @@ public class RetrieveSelectPage extends BindMobileView{
 			}
 		}
 		else if(id == R.id.btnOk){
-			if(checkInput(inputDetail) && checkCaptcha(input2)){
+			if(checkMobile(inputDetail) && checkCaptcha(input2)){
 				showProgress("正在校验信息，请稍候...");
 				if(mobileMode){
 					Passport.queryAccountsByMobile(

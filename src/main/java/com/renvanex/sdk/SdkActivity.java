@@ -9,7 +9,7 @@ import android.view.View;
 import com.renvanex.base.BaseSdk;
 import com.renvanex.passport.Passport;
 import com.renvanex.sdk.scale.ViewScaler;
-import com.renvanex.woa.WoaSdk;
+import com.obvivex.woa.WoaSdk;
 
 public class SdkActivity extends Activity {
 

@@ -58,9 +58,9 @@ public class BfsdkHelper {
             switch (msg.what) {
                 case 1:
                     try {
-                        // labelName is read when the message is handled, not when it is sent. A
-                        // later event call made before this runs will have replaced it. A label
-                        // that matches neither branch is dropped.
+                        // The label travels with its message. A label that matches neither
+                        // branch is dropped.
+                        String labelName = msg.getData().getString("label");
                         if (labelName.equals("登录事件")) {
                             // msg.obj is the param string from event. A missing key makes
                             // getString throw, and the event is then skipped after the stack
@@ -77,6 +77,7 @@ public class BfsdkHelper {
                             // analytics, UMeng profile, push alias and ad-tracking SDKs. The SDK
                             // calls happen in that order.
                             StatisticsData.getInstance().pt("登录事件：" + "logininfo=" + logininfo);
+                            AnalyticsEvent.setLoginTimeRecord();
                             AnalyticsEvent.onLogin(sActivity, info);
                             UMGameAgent.onProfileSignIn(info.user.userName);
                             UMengPush.getInstace().addAliasType(info.user.userName, "RENVANEX");
@@ -106,12 +107,6 @@ public class BfsdkHelper {
 
         ;
     };
-    /**
-     * Written by the three-argument event and read by mHandler. Starts empty, so a message handled
-     * before any label is set matches neither branch.
-     */
-    private static String labelName = "";
-
     public static void bindMobile(String mobile, String code) {
         // Success sends no "data"; failure goes through onExcuteFailure under the same name.
         WoaSdk.bindMobile(sActivity, mobile, code, new OnBindListener() {
@@ -193,18 +188,16 @@ public class BfsdkHelper {
     public static void event(String eventName, String label, String param) {
         if (param == null || param.length() == 0)
             return;
-        // Stored even for non-standard events, so it also changes what a pending StandardEvent
-        // message will see.
-        labelName = label;
         StatisticsData.getInstance().pt("event:" + eventName + " | label:" + label + " | param:" + param);
-        // Standard events are not sent here. They are posted to mHandler, which reads the label
-        // and builds login or register info.
+        // Standard events are not sent here. They are posted to mHandler with their label, which
+        // it reads to build login or register info.
         if (eventName.equals("StandardEvent")) {
             try {
 
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = param;
+                msg.getData().putString("label", label);
                 mHandler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -308,7 +301,7 @@ public class BfsdkHelper {
 
     /**
      * Returns the higher of the downloaded update version and the packaged one. Null if neither
-     * can be read. Empty if both are equal (see getVersionMax).
+     * can be read.
      */
     public static String getVersion() {
         InputStream io = null;
@@ -396,11 +389,10 @@ public class BfsdkHelper {
     /**
      * Compares dotted numeric versions part by part. "1.2.10" beats "1.2.9" because 10 > 9
      * numerically. When all shared parts are equal, the one with more parts wins, so "1.2.0" beats
-     * "1.2". A null or empty side yields the other one. A part that is not a number throws
-     * NumberFormatException.
+     * "1.2". A null or empty side yields the other one, and equal versions give that version. A
+     * part that is not a number throws NumberFormatException.
      */
     public static String getVersionMax(String version1, String version2) {
-        String version = "";
         if (version1 != null && version2 != null && !version1.isEmpty() && !version2.isEmpty()) {
             String[] verlist1 = version1.split("\\.");
             String[] verlist2 = version2.split("\\.");
@@ -420,9 +412,8 @@ public class BfsdkHelper {
         else if (version2 == null || version2.isEmpty())
             return version1;
 
-        // Reached only when both are non-empty and identical part for part. The result is then the
-        // empty string, not either input.
-        return version;
+        // Reached only when both are non-empty and identical part for part.
+        return version1;
     }
 
     /**

@@ -71,6 +71,7 @@ public class StatisticsData {
 		try {
 			AnalyticsEvent.LaunchInfo info = new AnalyticsEvent.LaunchInfo();
 			pt("event:启动事件,nChannels="+PSNative.getAndroidChannelId());
+			AnalyticsEvent.onLaunch(activity, info);
 			UMengPush.getInstace().umengPushInit(activity);
 			TalkDataUtils.getInstance().initSDK(activity);
 		} catch (Exception e) {

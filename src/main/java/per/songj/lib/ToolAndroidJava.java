@@ -110,11 +110,11 @@ public class ToolAndroidJava
 			InputStream is = null;
 
 			Log.i( "ToolAndroidJava GetFileBuffer ", "path=" + path );
-			// A leading slash selects app-private files through openFileInput, otherwise the path
-			// is read from assets.
+			// A leading slash selects app-private files through openFileInput, which takes the name
+			// without the slash; otherwise the path is read from assets.
 			if ( path.startsWith( "/" ) )
 			{
-				is = GetActivity().openFileInput( path );
+				is = GetActivity().openFileInput( path.substring( 1 ) );
 			}
 			else
 			{

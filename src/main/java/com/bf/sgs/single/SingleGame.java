@@ -71,8 +71,8 @@ public class SingleGame {
 	}
 	
 	/**
-	 * The library must be loaded before any native method is called. Init's result is ignored and
-	 * true is always returned.
+	 * The library must be loaded before any native method is called. Returns Init's result, so the
+	 * caller can tell a server that failed to start.
 	 */
 	public static boolean SingleGameInit(){
 		
@@ -82,7 +82,6 @@ public class SingleGame {
 		
 		ToolAndroidJava.SetActivity(AppActivity.actInstance);
 		
-		Init();
-		return true;
+		return Init();
 	}
 }

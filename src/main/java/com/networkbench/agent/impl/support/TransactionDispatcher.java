@@ -137,6 +137,11 @@ public class TransactionDispatcher {
                     this.transactionState.setUrl(url.substring(0, qmarkIndex));
                 }
             }
+            synchronized (TransactionDispatcher.this.listeners) {
+                for (TransactionCallback listener : TransactionDispatcher.this.listeners) {
+                    listener.onTransaction(this.transactionState);
+                }
+            }
 
             InetAddress serverAddr;
             try {

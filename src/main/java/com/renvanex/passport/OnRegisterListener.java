@@ -1,0 +1,10 @@
+package com.renvanex.passport;
+
+/**
+ * 注册回调接口
+ */
+public interface OnRegisterListener {
+	public void onFailure(int code, String msg);
+
+	public void onSuccess(UserInfo info);
+}
