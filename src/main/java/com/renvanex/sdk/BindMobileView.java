@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -201,7 +202,8 @@ public class BindMobileView extends SdkBaseView implements Handler.Callback {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		String mobile = mobileInput.getText().toString();
+		// The watcher formats the number as it is typed; its separators are dropped here.
+		String mobile = PhoneNumberUtils.stripSeparators(mobileInput.getText().toString());
 		String captcha = captchaInput.getText().toString();
 		if (id == R.id.btnGetCaptcha) {
 			if (checkMobile(mobile)) {

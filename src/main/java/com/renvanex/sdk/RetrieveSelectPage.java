@@ -1,6 +1,7 @@
 package com.renvanex.sdk;
 
 import android.app.Activity;
+import android.telephony.PhoneNumberUtils;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +69,7 @@ public class RetrieveSelectPage extends BindMobileView{
 	
 	@Override
 	protected void onBindSuccess(){
-		String inputDetail		=	mobileInput.getText().toString();
+		String inputDetail		=	getInputDetail();
 		if(mobileMode){
 			AccountSelectPage asp	=	new AccountSelectPage(activity);
 			asp.setAccounts(accounts);
@@ -83,10 +84,18 @@ public class RetrieveSelectPage extends BindMobileView{
 		}
 	}
 
+	/**
+	 * 用户输入的用户名/手机号；手机号去掉输入时自动格式化加入的分隔符。
+	 */
+	private String getInputDetail(){
+		String text		=	mobileInput.getText().toString();
+		return mobileMode ? PhoneNumberUtils.stripSeparators(text) : text;
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id				=	v.getId();
-		String inputDetail	=	mobileInput.getText().toString();
+		String inputDetail	=	getInputDetail();
 		String input2		=	captchaInput.getText().toString();
 		if(id == R.id.tvCheckMobile){
 			if(!mobileMode){
