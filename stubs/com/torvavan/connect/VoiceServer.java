@@ -42,7 +42,8 @@ public class VoiceServer {
 	private static final Map<Long, Member> members = new HashMap<Long, Member>();
 	private static final Map<Long, Set<Long>> groups = new HashMap<Long, Set<Long>>();
 	private static final Map<Long, Map<String, Object>> packets = new HashMap<Long, Map<String, Object>>();
-	private static final ArrayDeque<Runnable> events = new ArrayDeque<Runnable>();
+	private static final ArrayDeque<List<Runnable>> batches = new ArrayDeque<List<Runnable>>();
+	private static List<Runnable> replies;
 
 	public static synchronized long newHandle() {
 		return nextHandle++;
@@ -108,23 +109,49 @@ public class VoiceServer {
 		return p;
 	}
 
-	/** Queues an event and signals the App; it is delivered by deliver(). */
+	/**
+	 * Queues an event and signals the App; each signal's events are delivered by one deliver().
+	 * Events queued while others are delivered are replies that arrive after them: they get a
+	 * signal of their own once those are done.
+	 */
 	public static void post(Runnable event) {
-		synchronized (events) {
-			events.add(event);
+		synchronized (batches) {
+			if (replies != null) {
+				replies.add(event);
+				return;
+			}
+			List<Runnable> batch = new ArrayList<Runnable>();
+			batch.add(event);
+			batches.add(batch);
 		}
 		ShadowApp.signal();
 	}
 
-	/** Delivers the events queued so far; those they queue wait for their own signal. */
+	/** Delivers, in order, the events of the oldest signal. */
 	public static void deliver() {
-		List<Runnable> batch;
-		synchronized (events) {
-			batch = new ArrayList<Runnable>(events);
-			events.clear();
+		List<Runnable> batch, later;
+		synchronized (batches) {
+			batch = batches.poll();
+			if (batch == null) {
+				return;
+			}
+			replies = new ArrayList<Runnable>();
 		}
-		for (Runnable event : batch) {
-			event.run();
+		try {
+			for (Runnable event : batch) {
+				event.run();
+			}
+		} finally {
+			synchronized (batches) {
+				later = replies;
+				replies = null;
+				if (!later.isEmpty()) {
+					batches.add(later);
+				}
+			}
+		}
+		if (!later.isEmpty()) {
+			ShadowApp.signal();
 		}
 	}
 
@@ -140,8 +167,8 @@ public class VoiceServer {
 	}
 
 	public static void reset() {
-		synchronized (events) {
-			events.clear();
+		synchronized (batches) {
+			batches.clear();
 		}
 		synchronized (VoiceServer.class) {
 			connected = false;

@@ -1,0 +1,268 @@
+package com.torvavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torvavan.app.App;
+import com.torvavan.audio.GroupAudioCallback;
+import com.torvavan.audio.IAudio;
+import com.torvavan.connect.VoiceServer;
+import com.torvavan.group.IGroup;
+import com.torvavan.user.IOwner;
+import com.torvavan.user.IUser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppLogs;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTApiTest {
+	/** A caller's callbacks: each call is kept as a line, the objects it got as fields. */
+	static class Calls implements AppCallBack, GroupAudioCallback {
+		final List<String> lines = new ArrayList<String>();
+		IOwner owner;
+		IGroup group;
+		IUser user;
+		String recordPath;
+
+		public void onConnect(int result) {
+			lines.add("connect " + result);
+		}
+
+		public void onDisconnect(int result) {
+			lines.add("disconnect " + result);
+		}
+
+		public void onLogin(int result, IOwner thisUser) {
+			owner = thisUser;
+			lines.add("login " + result);
+		}
+
+		public void onCreateGroup(int result, IGroup itsGroup, boolean audit) {
+			group = itsGroup;
+			lines.add("create " + result);
+		}
+
+		public void onJoinGroup(int result, IGroup itsGroup, boolean audit) {
+			lines.add("join " + result + " " + (itsGroup == null ? null : itsGroup.getID()));
+		}
+
+		public void onExitGroup(int result, IGroup itsGroup) {
+			lines.add("exit " + result + " " + itsGroup.getID());
+		}
+
+		public void onGroupSendText(int result, IGroup itsGroup, long seq, long sendTime, long uuid) {
+			lines.add("sendText " + result + " " + itsGroup.getID() + " " + uuid);
+		}
+
+		public void onGroupSendStream(int result, IGroup itsGroup, long seq, long sendTime, long uuid) {
+			lines.add("sendStream " + result + " " + uuid);
+		}
+
+		public void onNotifyGroupRecvText(IGroup g, IUser u, long seq, long sendTime, String text) {
+			lines.add("recvText " + g.getID() + " " + u.getID() + " " + text);
+		}
+
+		public void onNotifyGroupRecvStream(IGroup g, IUser u, long seq, int recvtype, long sendTime, String param) {
+			lines.add("recvStream " + u.getID() + " " + param);
+		}
+
+		public void onNotifyGroupUserJoin(IGroup g, IUser groupUser, IUser who) {
+			user = who;
+			lines.add("userJoin " + g.getID() + " " + who.getID());
+		}
+
+		public void onNotifyGroupUserExit(IGroup g, IUser u) {
+			lines.add("userExit " + g.getID());
+		}
+
+		public void onStreamEnable(boolean isEnable) {
+			lines.add("streamEnable " + isEnable);
+		}
+
+		public void onRecordBegin(IGroup g, long sendid) {
+			lines.add("recordBegin " + sendid);
+		}
+
+		public void onRecordEnd(IGroup g, int duration, long sendid, String path) {
+			recordPath = path;
+			lines.add("recordEnd " + sendid);
+		}
+
+		public void onRecordError(IGroup g, int nResult, long sendid) {
+		}
+
+		public void onRecordProcess(IGroup g, int duration, long sendid) {
+		}
+
+		public void onPlayBegin(IGroup g, long playid) {
+			lines.add("playBegin " + playid);
+		}
+
+		public void onPlayEnd(IGroup g, int duration, long playid) {
+			lines.add("playEnd " + playid);
+		}
+
+		public void onPlayError(IGroup g, int nResult, long playid) {
+			lines.add("playError " + nResult + " " + playid);
+		}
+
+		public void onPlayProcess(IGroup g, int pos, long playid) {
+		}
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final Calls calls = new Calls();
+
+	@Before
+	public void register() {
+		TTApi.register(RuntimeEnvironment.getApplication(), 7, tmp.getRoot().getPath(), calls);
+	}
+
+	@After
+	public void unregister() {
+		TTApi.unregister();
+	}
+
+	private List<String> take() {
+		AppLogs.idle();
+		List<String> lines = new ArrayList<String>(calls.lines);
+		calls.lines.clear();
+		return lines;
+	}
+
+	private IGroup connectAndCreateGroup() {
+		TTApi.connect(42, 1, "token");
+		take();
+		TTApi.createGroup();
+		take();
+		return calls.group;
+	}
+
+	@Test
+	public void connectLogsTheOwnerIn() {
+		assertTrue(TTApi.connect(42, 1, "token"));
+		assertEquals(Arrays.asList("connect 0", "login 0"), take());
+		assertEquals(42, calls.owner.getID());
+		assertTrue(calls.owner.IsOwner());
+		assertTrue(calls.owner.setModifyFlag(true));
+		assertEquals("login.example", VoiceServer.dispatchHost);
+	}
+
+	@Test
+	public void emptyTokenFailsTheLogin() {
+		TTApi.connect(43, 1, "");
+		assertEquals(Arrays.asList("connect 0", "login 603"), take());
+		assertNull(calls.owner);
+	}
+
+	@Test
+	public void groupsTextsAndNickName() {
+		IGroup group = connectAndCreateGroup();
+		assertEquals(Arrays.asList(calls.owner), group.getUserArray());
+
+		assertTrue(TTApi.sendGroupText(group, "hi", 5));
+		assertFalse(TTApi.sendGroupText(group, "", 6));
+		assertEquals(Arrays.asList("sendText 0 " + group.getID() + " 5"), take());
+
+		TTApi.joinGroup(99999);
+		assertEquals(Arrays.asList("join 1001 null"), take());
+
+		TTApi.exitGroup(group.getID());
+		TTApi.joinGroupEx(group.getID(), "Guan Yu");
+		assertEquals(Arrays.asList("exit 0 " + group.getID(), "join 0 " + group.getID()), take());
+		assertEquals("Guan Yu", calls.owner.getNickName());
+	}
+
+	@Test
+	public void otherMembersJoinSpeakStreamAndLeave() throws Exception {
+		long id = connectAndCreateGroup().getID();
+		File voice = tmp.newFile("voice.vce");
+
+		VoiceServer.memberJoin(id, 77, "Zhang Fei");
+		VoiceServer.memberSay(id, 77, "hello");
+		assertEquals(Arrays.asList("userJoin " + id + " 77", "recvText " + id + " 77 hello"), take());
+		assertEquals("Zhang Fei", calls.user.getNickName());
+		assertFalse(calls.user.IsOwner());
+
+		VoiceServer.memberStream(id, 77, voice.getPath());
+		VoiceServer.streamEnable(true);
+		VoiceServer.memberLeave(id, 77);
+		assertEquals(Arrays.asList("recvStream 77 " + voice.getPath(), "streamEnable true", "userExit " + id), take());
+	}
+
+	@Test
+	public void recordSendAndPlayThroughTheGroupAudio() {
+		IGroup group = connectAndCreateGroup();
+		IAudio audio = TTApi.getGroupAudio(group, calls);
+
+		audio.startRecord(9);
+		audio.stopRecord();
+		assertEquals(Arrays.asList("recordBegin 9", "recordEnd 9"), take());
+		assertTrue(calls.recordPath.startsWith(tmp.getRoot().getPath() + "/ttgroup/" + group.getID() + "/.voice/"));
+
+		assertEquals(IAudio.AUDIO_RET_OK, audio.sendRecord(calls.recordPath, 100, 9));
+		assertEquals(IAudio.AUDIO_RET_OK, audio.startPlay(calls.recordPath, 3));
+		audio.startPlay(calls.recordPath + ".missing", 4);
+		assertEquals(Arrays.asList("sendStream 0 9", "playBegin 3", "playEnd 3",
+				"playError " + IAudio.AUDIO_RET_OPENAUDIOFILEFAILED + " 4"), take());
+	}
+
+	@Test
+	public void exitGroupDropsTheGroupAndItsFolder() {
+		IGroup group = connectAndCreateGroup();
+		long id = group.getID();
+		TTApi.getGroupAudio(group, calls).startRecord(1);
+		assertTrue(new File(tmp.getRoot(), "ttgroup/" + id).exists());
+
+		TTApi.exitGroup(id);
+		assertEquals("exit 0 " + id, take().get(1));
+		assertNull(App.getInstance().getGroup(id));
+		assertFalse(new File(tmp.getRoot(), "ttgroup/" + id).exists());
+	}
+
+	@Test
+	public void restoreConnectLogsInAgain() {
+		TTApi.connect(42, 1, "token");
+		take();
+		TTApi.disconnect();
+		TTApi.restoreConnect();
+		assertEquals(Arrays.asList("disconnect 7", "connect 0", "login 0"), take());
+		assertEquals(42, calls.owner.getID());
+	}
+
+	@Test
+	public void testModeConnectsToTheTestDispatcher() {
+		TTApi.setTestMode(true);
+		TTApi.connect(42, 1, "token");
+		assertEquals("203.0.113.10", VoiceServer.dispatchHost);
+	}
+
+	@Test
+	public void afterUnregisterEveryCallAnswersFalse() {
+		IGroup group = connectAndCreateGroup();
+		TTApi.unregister();
+		assertFalse(TTApi.connect(42, 1, "token"));
+		assertFalse(TTApi.createGroup());
+		assertFalse(TTApi.joinGroup(group.getID()));
+		assertFalse(TTApi.exitGroup(group.getID()));
+		TTApi.disconnect();
+		assertTrue(take().isEmpty());
+	}
+}
