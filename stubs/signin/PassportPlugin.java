@@ -127,15 +127,11 @@ public class PassportPlugin {
 	static void changePassword(Context context, OnChangePasswordListener listener, String account, String oldPassword,
 			String newPassword) {
 		Account a = SignInService.find(account);
-		if (a == null) {
-			listener.onFailure(SignInService.ERROR_NO_ACCOUNT, "no such account");
-		} else if (!a.password.equals(oldPassword)) {
-			listener.onFailure(SignInService.ERROR_PASSWORD, "wrong password");
-		} else if (SignInService.isEmpty(newPassword)) {
-			listener.onFailure(SignInService.ERROR_INPUT, "new password is required");
-		} else {
-			a.password = newPassword;
+		int error = a == null ? SignInService.ERROR_NO_ACCOUNT : SignInService.changePassword(a, oldPassword, newPassword);
+		if (error == 0) {
 			listener.onSuccess();
+		} else {
+			listener.onFailure(error, "password not changed");
 		}
 	}
 

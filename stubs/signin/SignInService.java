@@ -90,6 +90,20 @@ public class SignInService {
 		return a;
 	}
 
+	/**
+	 * Sets a new password once the old one is checked: 0, or the error code.
+	 */
+	static synchronized int changePassword(Account a, String oldPassword, String newPassword) {
+		if (!a.password.equals(oldPassword)) {
+			return ERROR_PASSWORD;
+		}
+		if (isEmpty(newPassword)) {
+			return ERROR_INPUT;
+		}
+		a.password = newPassword;
+		return 0;
+	}
+
 	static synchronized List<String> accountsOfMobile(String mobile) {
 		List<String> names = new ArrayList<String>();
 		for (Account a : accounts.values()) {

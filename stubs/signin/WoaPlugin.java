@@ -126,15 +126,11 @@ public class WoaPlugin {
 
 	void changePassword(Context context, String oldPassword, String newPassword, OnChangePasswordListener listener) {
 		Account a = current();
-		if (a == null) {
-			listener.onFailure(SignInService.ERROR_SESSION, "not logged in");
-		} else if (!a.password.equals(oldPassword)) {
-			listener.onFailure(SignInService.ERROR_PASSWORD, "wrong password");
-		} else if (SignInService.isEmpty(newPassword)) {
-			listener.onFailure(SignInService.ERROR_INPUT, "new password is required");
-		} else {
-			a.password = newPassword;
+		int error = a == null ? SignInService.ERROR_SESSION : SignInService.changePassword(a, oldPassword, newPassword);
+		if (error == 0) {
 			listener.onSuccess();
+		} else {
+			listener.onFailure(error, "password not changed");
 		}
 	}
 
