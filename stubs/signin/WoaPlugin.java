@@ -109,7 +109,7 @@ public class WoaPlugin {
 			a = SignInService.create(mobile, SignInService.randomText(8));
 			a.mobile = mobile;
 		}
-		listener.onSuccess(a.sndaId);
+		listener.onSuccess(signIn(context, a)[1]);
 	}
 
 	void bindMobile(Context context, String mobile, String captcha, OnBindListener listener) {

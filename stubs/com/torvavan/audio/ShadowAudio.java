@@ -1,5 +1,7 @@
 package com.torvavan.audio;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.torvavan.connect.VoiceServer;
@@ -19,24 +21,29 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Stand-in for Audio's native side (the voice library, microphone and speaker can't be had
- * here): a Robolectric shadow. "Recording" writes a short silent file (8 kHz, 16-bit mono) and
- * levels read 0. Events are queued, signalled through onNotifyAudioEvent and delivered, in order,
- * by nativeProcessEvent.
+ * here): a Robolectric shadow on the main looper's clock. "Recording" writes a silent file (8 kHz,
+ * 16-bit mono) as long as the time recorded, and a play lasts its file's length; both report
+ * their progress each interval. Levels read 0. Events are queued, signalled through
+ * onNotifyAudioEvent and delivered, in order, by nativeProcessEvent.
  */
 @Implements(Audio.class)
 public class ShadowAudio {
-	private static final int SILENCE_BYTES = 1600;
 	private static final int BYTES_PER_MS = 16;
+	/** How often a play reports its position: the interval Audio.startRecord asks of a recording. */
+	private static final int PROCESS_MS = 1000;
 
 	@RealObject
 	private Audio realAudio;
 
 	private final ArrayDeque<Runnable> events = new ArrayDeque<Runnable>();
 	private final Set<Long> audioPlays = new HashSet<Long>();
+	private final Handler clock = new Handler(Looper.getMainLooper());
+	private final Runnable recordLimit = this::nativeStopRecord;
+	private Runnable recordTick, playTick;
 	private int idType;
 	private long id;
 	private String recordPath;
-	private long recordStart, recordModifyId, nextPlayId = 1;
+	private long recordStart, recordModifyId, playStart, playId, nextPlayId = 1;
 	private int maxRecordTime;
 	private short defaultVolume;
 
@@ -67,6 +74,7 @@ public class ShadowAudio {
 
 	@Implementation
 	protected void nativeRelease() {
+		clock.removeCallbacksAndMessages(null);
 	}
 
 	@Implementation
@@ -76,7 +84,6 @@ public class ShadowAudio {
 	@Implementation
 	protected int nativeStartRecord(String path, int ms, long modifyid, int voicetype) {
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write(new byte[SILENCE_BYTES]);
 		} catch (IOException e) {
 			return IAudio.AUDIO_RET_OPENAUDIOFILEFAILED;
 		}
@@ -86,6 +93,17 @@ public class ShadowAudio {
 		recordStart = SystemClock.elapsedRealtime();
 		recordModifyId = modifyid;
 		post(() -> realAudio.onRecordBegin(t, i, modifyid));
+		recordTick = new Runnable() {
+			public void run() {
+				final int duration = (int) (SystemClock.elapsedRealtime() - recordStart);
+				post(() -> realAudio.onRecordProcess(t, i, duration, modifyid));
+				clock.postDelayed(this, ms);
+			}
+		};
+		clock.postDelayed(recordTick, ms);
+		if (maxRecordTime > 0) {
+			clock.postDelayed(recordLimit, maxRecordTime);
+		}
 		return IAudio.AUDIO_RET_OK;
 	}
 
@@ -94,9 +112,17 @@ public class ShadowAudio {
 		if (recordPath == null) {
 			return IAudio.AUDIO_RET_FAILED;
 		}
+		clock.removeCallbacks(recordTick);
+		clock.removeCallbacks(recordLimit);
 		final int t = idType, duration = (int) (SystemClock.elapsedRealtime() - recordStart);
 		final long i = id, modifyid = recordModifyId;
-		recordPath = null;
+		try (FileOutputStream out = new FileOutputStream(recordPath)) {
+			out.write(new byte[duration * BYTES_PER_MS]);
+		} catch (IOException e) {
+			return IAudio.AUDIO_RET_OPENAUDIOFILEFAILED;
+		} finally {
+			recordPath = null;
+		}
 		post(() -> realAudio.onRecordEnd(t, i, duration, modifyid));
 		return IAudio.AUDIO_RET_OK;
 	}
@@ -106,6 +132,8 @@ public class ShadowAudio {
 		if (recordPath == null) {
 			return IAudio.AUDIO_RET_FAILED;
 		}
+		clock.removeCallbacks(recordTick);
+		clock.removeCallbacks(recordLimit);
 		new File(recordPath).delete();
 		recordPath = null;
 		return IAudio.AUDIO_RET_OK;
@@ -127,6 +155,7 @@ public class ShadowAudio {
 
 	@Implementation
 	protected int nativeStartPlay(String path, long playid, int voicetype) {
+		nativeStopPlay();
 		final int t = idType;
 		final long i = id;
 		File file = new File(path);
@@ -135,13 +164,38 @@ public class ShadowAudio {
 			return IAudio.AUDIO_RET_OPENAUDIOFILEFAILED;
 		}
 		final int duration = (int) (file.length() / BYTES_PER_MS);
+		playStart = SystemClock.elapsedRealtime();
+		playId = playid;
 		post(() -> realAudio.onPlayBegin(t, i, playid));
-		post(() -> realAudio.onPlayEnd(t, i, duration, playid));
+		playTick = new Runnable() {
+			public void run() {
+				final int pos = (int) (SystemClock.elapsedRealtime() - playStart);
+				if (pos >= duration) {
+					endPlay(duration);
+					return;
+				}
+				post(() -> realAudio.onPlayProcess(t, i, pos, playid));
+				clock.postDelayed(this, Math.min(PROCESS_MS, duration - pos));
+			}
+		};
+		clock.postDelayed(playTick, Math.min(PROCESS_MS, duration));
 		return IAudio.AUDIO_RET_OK;
 	}
 
+	private void endPlay(int played) {
+		clock.removeCallbacks(playTick);
+		playTick = null;
+		final int t = idType;
+		final long i = id, playid = playId;
+		post(() -> realAudio.onPlayEnd(t, i, played, playid));
+	}
+
+	/** Ends the current play early, with the time played. */
 	@Implementation
 	protected int nativeStopPlay() {
+		if (playTick != null) {
+			endPlay((int) (SystemClock.elapsedRealtime() - playStart));
+		}
 		return IAudio.AUDIO_RET_OK;
 	}
 

@@ -21,6 +21,11 @@ public class ShadowConnect {
 		return "c" + VoiceServer.handleOf(realConnect);
 	}
 
+	/** Whether this Connect's connection is the one still open: a dropped one reaches no server. */
+	private boolean live() {
+		return VoiceServer.connected && VoiceServer.connection == VoiceServer.handleOf(realConnect);
+	}
+
 	@Implementation
 	protected void nativeSetCallback() {
 	}
@@ -37,7 +42,7 @@ public class ShadowConnect {
 
 	@Implementation
 	protected boolean nativeLogin(long id, String pass, int phonetype) {
-		if (!VoiceServer.connected) {
+		if (!live()) {
 			return false;
 		}
 		final long packet = VoiceServer.newHandle();
@@ -53,12 +58,12 @@ public class ShadowConnect {
 
 	@Implementation
 	protected boolean nativeLogout() {
-		return VoiceServer.connected;
+		return live();
 	}
 
 	@Implementation
 	protected boolean nativeCreateGroup() {
-		if (!VoiceServer.connected) {
+		if (!live()) {
 			return false;
 		}
 		final long id = VoiceServer.createGroup();
@@ -68,18 +73,23 @@ public class ShadowConnect {
 
 	@Implementation
 	protected boolean nativeJoinGroup(long groupid) {
-		if (!VoiceServer.connected) {
+		if (!live()) {
 			return false;
 		}
 		final int result = VoiceServer.join(groupid, VoiceServer.ownerId) ? 0
 				: Constants.TORVAVANResult.TTAPP_RESULT_GROUP_INVALID_MEMBER;
 		VoiceServer.post(() -> realConnect.onJoinGroup(result, groupid, false));
+		if (result == 0) {
+			for (long member : VoiceServer.others(groupid)) {
+				VoiceServer.post(() -> realConnect.onNotifyGroupUserJoin(groupid, member, member));
+			}
+		}
 		return true;
 	}
 
 	@Implementation
 	protected boolean nativeExitGroup(long groupid) {
-		if (!VoiceServer.connected) {
+		if (!live()) {
 			return false;
 		}
 		final int result = VoiceServer.leave(groupid, VoiceServer.ownerId) ? 0
@@ -90,7 +100,7 @@ public class ShadowConnect {
 
 	@Implementation
 	protected boolean nativeSendGroupTextMessage(long groupid, String msg, long sendid) {
-		if (!VoiceServer.connected) {
+		if (!live()) {
 			return false;
 		}
 		final int result = VoiceServer.isMember(groupid, VoiceServer.ownerId) ? 0

@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the voice chat's native client and its server, which can't be had here: the state
@@ -161,8 +162,12 @@ public class VoiceServer {
 		return connection;
 	}
 
+	/** The connection drops: the server takes the owner out of its groups, as an exit does. */
 	public static synchronized long disconnected() {
 		connected = false;
+		for (Set<Long> users : groups.values()) {
+			users.remove(ownerId);
+		}
 		return connection;
 	}
 
@@ -208,6 +213,13 @@ public class VoiceServer {
 		return users != null && users.contains(userId);
 	}
 
+	/** The members of a group other than the owner. */
+	static synchronized List<Long> others(long groupId) {
+		List<Long> users = new ArrayList<Long>(groups.get(groupId));
+		users.remove(ownerId);
+		return users;
+	}
+
 	/** Queues onGroupSendStream for a stream file the owner sent to a group it is in. */
 	public static boolean sendStream(long groupId, long sendId) {
 		final Connect connect = App.getInstance() == null ? null : App.getInstance().getConnect();
@@ -219,53 +231,51 @@ public class VoiceServer {
 		return true;
 	}
 
-	private static Connect memberAction(long groupId, long userId, boolean join) {
-		Connect connect = App.getInstance() == null ? null : App.getInstance().getConnect();
-		boolean ok = join ? join(groupId, userId) : isMember(groupId, userId);
-		return connect != null && ok ? connect : null;
+	/** Queues a group's notice for the owner's Connect, while it is connected and in that group. */
+	private static void notice(long groupId, Consumer<Connect> event) {
+		final Connect connect = App.getInstance() == null ? null : App.getInstance().getConnect();
+		if (connected && connect != null && isMember(groupId, ownerId)) {
+			post(() -> event.accept(connect));
+		}
 	}
 
 	/** Another user joins a group. */
 	public static boolean memberJoin(long groupId, long userId, String nickName) {
-		final Connect connect = memberAction(groupId, userId, true);
-		if (connect == null) {
+		if (!join(groupId, userId)) {
 			return false;
 		}
 		member(userId).nickName = nickName;
-		post(() -> connect.onNotifyGroupUserJoin(groupId, userId, userId));
+		notice(groupId, connect -> connect.onNotifyGroupUserJoin(groupId, userId, userId));
 		return true;
 	}
 
 	/** A member says a text in a group. */
 	public static boolean memberSay(long groupId, long userId, String text) {
-		final Connect connect = memberAction(groupId, userId, false);
-		if (connect == null) {
+		if (!isMember(groupId, userId)) {
 			return false;
 		}
 		final long s = nextSeq(), time = System.currentTimeMillis();
-		post(() -> connect.onNotifyGroupRecvText(groupId, userId, s, time, text));
+		notice(groupId, connect -> connect.onNotifyGroupRecvText(groupId, userId, s, time, text));
 		return true;
 	}
 
 	/** A member sends a voice stream (type 4) in a group; its file is at path. */
 	public static boolean memberStream(long groupId, long userId, String path) {
-		final Connect connect = memberAction(groupId, userId, false);
-		if (connect == null) {
+		if (!isMember(groupId, userId)) {
 			return false;
 		}
 		final long s = nextSeq(), time = System.currentTimeMillis();
 		final int length = (int) new java.io.File(path).length();
-		post(() -> connect.onNotifyGroupRecvStream(groupId, userId, s, 4, length, time, path));
+		notice(groupId, connect -> connect.onNotifyGroupRecvStream(groupId, userId, s, 4, length, time, path));
 		return true;
 	}
 
 	/** A member leaves a group. */
 	public static boolean memberLeave(long groupId, long userId) {
-		final Connect connect = memberAction(groupId, userId, false);
-		if (connect == null || !leave(groupId, userId)) {
+		if (!leave(groupId, userId)) {
 			return false;
 		}
-		post(() -> connect.onNotifyGroupUserExit(groupId, userId));
+		notice(groupId, connect -> connect.onNotifyGroupUserExit(groupId, userId));
 		return true;
 	}
 

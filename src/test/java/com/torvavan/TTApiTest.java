@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.torvavan.app.App;
 import com.torvavan.audio.GroupAudioCallback;
@@ -14,6 +17,7 @@ import com.torvavan.user.IOwner;
 import com.torvavan.user.IUser;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +91,7 @@ public class TTApiTest {
 		}
 
 		public void onNotifyGroupUserExit(IGroup g, IUser u) {
-			lines.add("userExit " + g.getID());
+			lines.add("userExit " + g.getID() + " " + u.getID() + " " + u.getNickName());
 		}
 
 		public void onStreamEnable(boolean isEnable) {
@@ -100,13 +104,14 @@ public class TTApiTest {
 
 		public void onRecordEnd(IGroup g, int duration, long sendid, String path) {
 			recordPath = path;
-			lines.add("recordEnd " + sendid);
+			lines.add("recordEnd " + sendid + " " + duration);
 		}
 
 		public void onRecordError(IGroup g, int nResult, long sendid) {
 		}
 
 		public void onRecordProcess(IGroup g, int duration, long sendid) {
+			lines.add("recordProcess " + duration);
 		}
 
 		public void onPlayBegin(IGroup g, long playid) {
@@ -114,7 +119,7 @@ public class TTApiTest {
 		}
 
 		public void onPlayEnd(IGroup g, int duration, long playid) {
-			lines.add("playEnd " + playid);
+			lines.add("playEnd " + playid + " " + duration);
 		}
 
 		public void onPlayError(IGroup g, int nResult, long playid) {
@@ -122,6 +127,7 @@ public class TTApiTest {
 		}
 
 		public void onPlayProcess(IGroup g, int pos, long playid) {
+			lines.add("playProcess " + pos);
 		}
 	}
 
@@ -145,6 +151,12 @@ public class TTApiTest {
 		List<String> lines = new ArrayList<String>(calls.lines);
 		calls.lines.clear();
 		return lines;
+	}
+
+	/** What the callbacks got while the main looper's clock moved on by that many ms. */
+	private List<String> after(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return take();
 	}
 
 	private IGroup connectAndCreateGroup() {
@@ -204,7 +216,23 @@ public class TTApiTest {
 		VoiceServer.memberStream(id, 77, voice.getPath());
 		VoiceServer.streamEnable(true);
 		VoiceServer.memberLeave(id, 77);
-		assertEquals(Arrays.asList("recvStream 77 " + voice.getPath(), "streamEnable true", "userExit " + id), take());
+		assertEquals(Arrays.asList("recvStream 77 " + voice.getPath(), "streamEnable true",
+				"userExit " + id + " 77 Zhang Fei"), take());
+	}
+
+	@Test
+	public void onlyMembersHearAGroupAndAJoinerLearnsWhoIsIn() {
+		long id = connectAndCreateGroup().getID();
+		TTApi.exitGroup(id);
+		take();
+		assertTrue(VoiceServer.memberJoin(id, 78, "Zhao Yun"));
+		assertTrue(VoiceServer.memberSay(id, 78, "you left, still hear me?"));
+		assertTrue(take().isEmpty());
+
+		TTApi.joinGroupEx(id, "Guan Yu");
+		VoiceServer.memberSay(id, 78, "welcome back");
+		assertEquals(Arrays.asList("join 0 " + id, "userJoin " + id + " 78", "recvText " + id + " 78 welcome back"),
+				take());
 	}
 
 	@Test
@@ -214,14 +242,32 @@ public class TTApiTest {
 
 		audio.startRecord(9);
 		audio.stopRecord();
-		assertEquals(Arrays.asList("recordBegin 9", "recordEnd 9"), take());
+		assertEquals(Arrays.asList("recordBegin 9", "recordEnd 9 0"), take());
 		assertTrue(calls.recordPath.startsWith(tmp.getRoot().getPath() + "/ttgroup/" + group.getID() + "/.voice/"));
 
 		assertEquals(IAudio.AUDIO_RET_OK, audio.sendRecord(calls.recordPath, 100, 9));
 		assertEquals(IAudio.AUDIO_RET_OK, audio.startPlay(calls.recordPath, 3));
 		audio.startPlay(calls.recordPath + ".missing", 4);
-		assertEquals(Arrays.asList("sendStream 0 9", "playBegin 3", "playEnd 3",
+		assertEquals(Arrays.asList("sendStream 0 9", "playBegin 3", "playEnd 3 0",
 				"playError " + IAudio.AUDIO_RET_OPENAUDIOFILEFAILED + " 4"), take());
+	}
+
+	@Test
+	public void recordingStopsAtTheMaximumAndPlaysBackForAsLongAsItWasRecorded() {
+		IAudio audio = TTApi.getGroupAudio(connectAndCreateGroup(), calls);
+		audio.setMaxRecordTime(2500);
+		audio.startRecord(9);
+		assertEquals(Arrays.asList("recordBegin 9", "recordProcess 1000", "recordProcess 2000", "recordEnd 9 2500"),
+				after(5000));
+
+		audio.startPlay(calls.recordPath, 3);
+		assertEquals(Arrays.asList("playBegin 3", "playProcess 1000"), after(1500));
+		assertEquals(Arrays.asList("playProcess 2000", "playEnd 3 2500"), after(5000));
+
+		audio.startPlay(calls.recordPath, 4);
+		assertEquals(Arrays.asList("playBegin 4", "playProcess 1000"), after(1200));
+		audio.stopPlay();
+		assertEquals(Arrays.asList("playEnd 4 1200"), after(5000));
 	}
 
 	@Test
@@ -239,12 +285,14 @@ public class TTApiTest {
 
 	@Test
 	public void restoreConnectLogsInAgain() {
-		TTApi.connect(42, 1, "token");
-		take();
+		long id = connectAndCreateGroup().getID();
 		TTApi.disconnect();
 		TTApi.restoreConnect();
 		assertEquals(Arrays.asList("disconnect 7", "connect 0", "login 0"), take());
 		assertEquals(42, calls.owner.getID());
+		VoiceServer.memberJoin(id, 79, "Ma Chao");
+		VoiceServer.memberSay(id, 79, "anyone?");
+		assertTrue(take().isEmpty());
 	}
 
 	@Test

@@ -533,7 +533,7 @@ public class BfsdkHelper {
                 onExcuteFailure("register", code, msg);
             }
 
-            public void onSuccess(final String sndaid, final String username, final String password) {
+            public void onSuccess(final String sessionId, final String sndaId, final String ext) {
                 sActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -543,10 +543,9 @@ public class BfsdkHelper {
                             jsonobj.put("success", true);
 
                             JSONObject data = new JSONObject();
-                            data.put("sndaid", sndaid);
+                            data.put("sndaid", sndaId);
                             data.put("username", username);
-                            // The password returned by the SDK is included in the result data sent
-                            // to the script side.
+                            // The password the script side registered with is sent back to it.
                             data.put("password", password);
 
                             jsonobj.put("data", data);

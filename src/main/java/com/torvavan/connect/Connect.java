@@ -442,15 +442,15 @@ public class Connect {
 				performer = group.getUser(performerid);
 			}
 		}
-		// delUser is called even when performer is null because the sender is not in the group.
-		if (group != null)
-		{
-			group.delUser(performer);
-		}
 		AppCallBack appcallback = App.getInstance().getAppCallBack();
 		if (appcallback != null)
 		{
 			appcallback.onNotifyGroupUserExit(group,performer);
+		}
+		// delUser is called even when performer is null because the sender is not in the group.
+		if (group != null)
+		{
+			group.delUser(performer);
 		}
 		
 	}

@@ -68,7 +68,9 @@ public class SdkScreensTest {
 	private SdkActivity open() {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(SdkActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+		SdkActivity screen = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+		assertNull(screen.getActionBar());
+		return screen;
 	}
 
 	private static View screen(Activity activity) {

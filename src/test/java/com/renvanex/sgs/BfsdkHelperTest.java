@@ -43,7 +43,10 @@ public class BfsdkHelperTest {
 		BfsdkHelper.register(name, "secret1");
 		assertEquals("register", AppLogs.scriptResult().getString("name"));
 		String sndaId = WoaSdk.getTokenInfo().getSndaId();
-		assertEquals(sndaId, data().getString("username"));
+		JSONObject registered = data();
+		assertEquals(sndaId, registered.getString("sndaid"));
+		assertEquals(name, registered.getString("username"));
+		assertEquals("secret1", registered.getString("password"));
 
 		BfsdkHelper.login(name, "secret1");
 		assertEquals("login", AppLogs.scriptResult().getString("name"));
@@ -56,18 +59,21 @@ public class BfsdkHelperTest {
 
 	@Test
 	public void smsCaptchaRegisterCheckAccountAndBindMobileAnswerTheScriptSide() throws Exception {
+		BfsdkHelper.register(name, "secret1");
 		BfsdkHelper.getSmsCaptcha(mobile);
 		assertEquals("getSmsCaptcha", AppLogs.scriptResult().getString("name"));
 		assertTrue(data().has("uuid"));
 		BfsdkHelper.registerBySmsCaptcha(mobile, AppLogs.smsCode(mobile));
 		assertEquals("login", AppLogs.scriptResult().getString("name"));
-		assertTrue(data().has("token"));
+		assertEquals(WoaSdk.getTokenInfo().getSndaId(), data().getString("token"));
+		BfsdkHelper.loginByHistory();
+		assertEquals(mobile, data().getString("ext"));
 
 		BfsdkHelper.checkAccountExist(mobile);
 		assertEquals("checkAccountExist", AppLogs.scriptResult().getString("name"));
 		assertTrue(data().getBoolean("existing"));
 
-		BfsdkHelper.register(name, "secret1");
+		BfsdkHelper.login(name, "secret1");
 		BfsdkHelper.getSmsCaptcha(mobile, null);
 		BfsdkHelper.bindMobile(mobile, AppLogs.smsCode(mobile));
 		assertEquals("bindMobile", AppLogs.scriptResult().getString("name"));

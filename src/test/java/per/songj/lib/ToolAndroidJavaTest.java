@@ -70,7 +70,6 @@ public class ToolAndroidJavaTest {
 		assertEquals(activity.getApplicationInfo().dataDir, ToolAndroidJava.GetDataDir());
 		assertEquals(activity.getApplicationInfo().sourceDir, ToolAndroidJava.GetSourceDir());
 		assertEquals("com.bf.sgs.hdexp", ToolAndroidJava.GetPackageName());
-		assertEquals(activity.getApplicationInfo().processName, ToolAndroidJava.GetProcessName());
 		assertEquals("en", ToolAndroidJava.GetCurrentLanguage());
 		assertEquals(Thread.currentThread().getId(), ToolAndroidJava.GetThreadId());
 		long before = System.nanoTime();

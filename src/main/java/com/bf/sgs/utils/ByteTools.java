@@ -1,6 +1,7 @@
 package com.bf.sgs.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Multi-byte values are little-endian, lowest byte at the lowest index. The insert helpers write
@@ -109,7 +110,7 @@ public class ByteTools {
 		 // A null string or non-positive size writes nothing, but the index still advances by
 		 // dwByteSize. Unused bytes are not cleared.
 		 if (dwByteSize>0 && str!=null) {
-				if (str.length()<dwByteSize) {
+				if (str.getBytes(Charset.forName("GB2312")).length<dwByteSize) {
 					if (str.length()>0) {
 						try {
 							System.arraycopy(str.getBytes("GB2312"), 0, pMsgData, dwIndex, str.getBytes("GB2312").length);

@@ -34,6 +34,11 @@ public class ByteToolsTest {
 
 		ByteTools.insertStringToPack("abcdefgh", 4, pack, 12);
 		assertEquals("abcd", ByteTools.getStringFromPack(pack, 4, 12));
+
+		ByteTools.insertIntToPack(Integer.MAX_VALUE, pack, 16);
+		assertEquals(16, ByteTools.insertStringToPack("三国杀", 4, pack, 12));
+		assertEquals("三国", ByteTools.getStringFromPack(pack, 4, 12));
+		assertEquals(Integer.MAX_VALUE, ByteTools.getIntFromPack(pack, 16));
 	}
 
 	@Test(expected = ArrayIndexOutOfBoundsException.class)
