@@ -28,8 +28,9 @@ public @interface NonNegative {
       } else if (number instanceof Float) {
         return (number.floatValue() < 0.0F) ? Verdict.NEVER : Verdict.ALWAYS;
       } else {
-        // Integer, Short, Byte and any other Number are narrowed to int before the sign test.
-        return (number.intValue() < 0) ? Verdict.NEVER : Verdict.ALWAYS;
+        // Integer, Short, Byte, BigInteger, BigDecimal and any other Number are compared as a
+        // double, which keeps the sign at any size.
+        return (number.doubleValue() < 0.0D) ? Verdict.NEVER : Verdict.ALWAYS;
       }
     }
   }

@@ -23,8 +23,10 @@ public class TTApi {
 	{
 
 		// Creates the singleton or reuses it, then always re-runs init. A second call with a new
-		// callback replaces the old one.
-		App.createInstance(path,null).init(context, srcid, path, callback);
+		// callback replaces the old one. If native creation fails nothing is registered.
+		App app = App.createInstance(path,null);
+		if (null != app)
+			app.init(context, srcid, path, callback);
 		
 	}
 	/**
@@ -34,7 +36,9 @@ public class TTApi {
 	public static void registerEx( Context context, int srcid,String path, AppCallBack app_callback, CrashCallBack crash_callback)
 	{
 
-		App.createInstance(path,crash_callback).init(context, srcid, path, app_callback);
+		App app = App.createInstance(path,crash_callback);
+		if (null != app)
+			app.init(context, srcid, path, app_callback);
 		
 	}
 	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import app.validation.meta.Verdict;
 
 import java.lang.annotation.Annotation;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class ValidationTest {
 		assertEquals(Verdict.NEVER, validator.validate(rule, -0.5));
 		assertEquals(Verdict.ALWAYS, validator.validate(rule, 0.0));
 		assertEquals(Verdict.NEVER, validator.validate(rule, "1"));
+		assertEquals(Verdict.NEVER, validator.validate(rule, new BigDecimal("-0.5")));
+		assertEquals(Verdict.ALWAYS, validator.validate(rule, new BigInteger("2147483648")));
 	}
 
 	@Test

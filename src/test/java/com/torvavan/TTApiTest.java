@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.torvavan.app.App;
+import com.torvavan.app.ShadowApp;
 import com.torvavan.audio.GroupAudioCallback;
 import com.torvavan.audio.IAudio;
 import com.torvavan.connect.VoiceServer;
 import com.torvavan.group.IGroup;
 import com.torvavan.user.IOwner;
 import com.torvavan.user.IUser;
+import com.torvavan.util.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,6 +32,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import testing.AppLogs;
 
@@ -300,6 +304,69 @@ public class TTApiTest {
 		TTApi.setTestMode(true);
 		TTApi.connect(42, 1, "token");
 		assertEquals("203.0.113.10", VoiceServer.dispatchHost);
+	}
+
+	/** A native side whose creation fails. */
+	@Implements(App.class)
+	public static class ShadowAppNotCreated extends ShadowApp {
+		@Implementation
+		protected static long nativeCreateApp(String savePath) {
+			return 0;
+		}
+	}
+
+	/** A native side that fails, as the library does, when used after its release. */
+	@Implements(App.class)
+	public static class ShadowAppReleased extends ShadowApp {
+		private boolean released;
+
+		@Implementation
+		protected void nativeProcessPacketEvent() {
+			assertFalse("packets processed on a released native context", released);
+			super.nativeProcessPacketEvent();
+		}
+
+		@Implementation
+		protected int nativeRelease() {
+			released = true;
+			return super.nativeRelease();
+		}
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = ShadowAppNotCreated.class)
+	public void aFailedNativeCreationLeavesTheSdkUnregistered() {
+		TTApi.registerEx(RuntimeEnvironment.getApplication(), 7, tmp.getRoot().getPath(), calls, null);
+		assertNull(App.getInstance());
+		assertFalse(TTApi.connect(42, 1, "token"));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = ShadowAppReleased.class)
+	public void unregisterDropsThePacketEventsStillQueued() {
+		TTApi.connect(42, 1, "token");
+		TTApi.unregister();
+		assertTrue(take().isEmpty());
+	}
+
+	@Test
+	public void unregisterLeavesTheGroupAndDeletesItsFolder() {
+		IGroup group = connectAndCreateGroup();
+		File folder = new File(tmp.getRoot(), "ttgroup/" + group.getID());
+		TTApi.getGroupAudio(group, calls).startRecord(1);
+		assertTrue(folder.exists());
+		TTApi.unregister();
+		assertFalse(folder.exists());
+	}
+
+	@Test
+	public void releasingAnOldInstanceKeepsTheSettingsOfTheNewOne() {
+		App old = App.getInstance();
+		TTApi.unregister();
+		TTApi.register(RuntimeEnvironment.getApplication(), 8, tmp.getRoot().getPath(), calls);
+		old.release();
+		assertEquals(8, Config.SRC_ID);
+		assertEquals(tmp.getRoot().getPath(), Config.SAVE_DATA_PATH);
 	}
 
 	@Test

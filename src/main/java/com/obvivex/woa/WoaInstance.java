@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 public class WoaInstance {
 	/**
 	 * pluginInstance stays null if newInstance fails in the constructor. Every later call then
-	 * invokes on null and only prints the exception.
+	 * invokes on null, prints the exception and tells its listener.
 	 */
 	private Class<?> pluginClass;
 	private Object pluginInstance;
@@ -30,8 +30,8 @@ public class WoaInstance {
 
 	/**
 	 * Each wrapper looks up the method by exact name and parameter types. If the plugin changes a
-	 * signature, lookup fails, the stack trace is printed and the listener is never called, so
-	 * callers wait with no result.
+	 * signature, lookup fails, the stack trace is printed and the listener gets
+	 * ERROR_CODE_UNKNOW.
 	 */
 	public void bindMobile(Context context, String mobile, String captcha, OnBindListener listener) {
 		try {
@@ -43,6 +43,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, mobile, captcha, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -55,6 +56,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, oldPassword, newPassword, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -66,6 +68,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, account, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -77,6 +80,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, mobile, challengeId, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -98,12 +102,14 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, account, password, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
 	/**
-	 * Returns false whenever lookup or invoke fails, the same value as "no history". A null return
-	 * from the plugin fails the unboxing and also ends as false.
+	 * Returns false whenever lookup or invoke fails, the same value as "no history", and the
+	 * listener gets ERROR_CODE_UNKNOW. A null return from the plugin fails the unboxing and also
+	 * ends so.
 	 */
 	public boolean loginByHistory(Context context, OnLoginListener listener) {
 		boolean used = false;
@@ -115,6 +121,7 @@ public class WoaInstance {
 			used = (Boolean) method.invoke(pluginInstance, context, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 		return used;
 	}
@@ -127,6 +134,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, account, password, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -139,6 +147,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, mobile, captcha, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -151,6 +160,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, mobile, captcha, newPassword, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 
@@ -163,6 +173,7 @@ public class WoaInstance {
 			method.invoke(pluginInstance, context, name, cardId, mobile, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(IFailure.ERROR_CODE_UNKNOW, e.toString());
 		}
 	}
 

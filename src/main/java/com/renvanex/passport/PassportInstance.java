@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 /**
  * Reflective bridge to the plugin class. Each call looks up a static method by name and exact
  * parameter types and invokes it with a null receiver. If the method is missing or the signature
- * is wrong, or the call throws, the stack trace is printed and nothing reaches the listener, so
- * the caller waits forever.
+ * is wrong, or the call throws, the stack trace is printed and the listener gets code 601
+ * (unknown error).
  */
 public class PassportInstance {
 
@@ -27,10 +27,11 @@ public class PassportInstance {
 			// Lets the plugin keep these entry points non-public.
 			method.setAccessible(true);
 			// A null receiver works only because the plugin method is static. An instance method
-			// would throw here, and the error would be swallowed.
+			// would throw here, and the listener would get the failure.
 			method.invoke(null, context, listener, account, ticket, theme);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -42,6 +43,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, mobil, code, ver, pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -52,6 +54,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, account, oldPassword, newPassword);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -63,6 +66,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, account);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -75,6 +79,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -89,6 +94,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, mobile, debug);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -112,6 +118,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, mobile, code);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -123,6 +130,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, account);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -133,6 +141,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, account);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -144,6 +153,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -154,6 +164,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, arg1, arg2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -164,6 +175,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, arg1, arg2, arg3, arg4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 
@@ -174,6 +186,7 @@ public class PassportInstance {
 			method.invoke(null, context, listener, mobile, code);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFailure(601, e.toString());
 		}
 	}
 

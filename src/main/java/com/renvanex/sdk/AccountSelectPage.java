@@ -35,7 +35,7 @@ public class AccountSelectPage extends SdkBaseView{
 	public void setAccounts(List<String> accounts){
 		accountList.init(activity, accounts);
 		if(accounts.size() <= 3)
-			setVerticalScrollBarEnabled(false);
+			accountList.setVerticalScrollBarEnabled(false);
 	}
 	
 	@Override

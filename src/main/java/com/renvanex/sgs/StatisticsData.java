@@ -109,8 +109,10 @@ public class StatisticsData {
 	
 	public void getIp(Context context){
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
-		if (wifiManager!=null) {
-			clientIp = intToIp(wifiManager.getConnectionInfo().getIpAddress());  
+		// Without a Wi-Fi address (0, e.g. on mobile data) the interfaces are listed instead.
+		int wifiIp = wifiManager == null ? 0 : wifiManager.getConnectionInfo().getIpAddress();
+		if (wifiIp != 0) {
+			clientIp = intToIp(wifiIp);  
 		}else{
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			 if (connectivityManager != null) {
@@ -143,11 +145,14 @@ public class StatisticsData {
 			}
 		}
 	}
+	/**
+	 * Wi-Fi gives the address with its first octet in the lowest byte.
+	 */
 	public String intToIp(int i) {
-		return (i >> 24 & 0xFF) + "." +  
-		((i >> 16) & 0xFF) + "." +  
+		return (i & 0xFF) + "." +  
 		((i >> 8) & 0xFF) + "." +  
-		(i & 0xFF);
+		((i >> 16) & 0xFF) + "." +  
+		(i >> 24 & 0xFF);
 	}
 	public void onPause(Cocos2dxActivity activity) {
 		pt("event:onPause事件");

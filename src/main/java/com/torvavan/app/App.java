@@ -87,7 +87,7 @@ public class App implements UICallbackEvent{
 					long nativeContext;
 					nativeContext = nativeCreateApp(save_path);
 					// When native creation returns 0 the singleton stays null and this method
-					// returns null, so callers chaining init on it would throw.
+					// returns null.
 					if (nativeContext != 0) {
 						App app = new App(nativeContext);
 						app.setJniCallback();
@@ -375,7 +375,9 @@ public class App implements UICallbackEvent{
 	
 	@Override
 	public void onProcessEvent() {
-		nativeProcessPacketEvent();
+		// A packet event still queued when the app is released finds no native context.
+		if (0 != mNativeContext)
+			nativeProcessPacketEvent();
 	}
 	
 	/**
@@ -386,7 +388,8 @@ public class App implements UICallbackEvent{
 	{
 		int iRet = 0;
 		
-		// Cleared first so that runnables still queued find no callback and do nothing.
+		// Cleared first so that runnables still queued find no callback and do nothing; queued
+		// packet events are dropped once the native context is zeroed below.
 		mAppCallBack = null;
 		
 		if (null!=mConnect){
@@ -404,7 +407,10 @@ public class App implements UICallbackEvent{
 			mOwner = null;
 		}
 		
-		Config.clear();
+		// Only the first release clears the shared settings; a later one, from finalize, may find
+		// them set by a newer instance.
+		if (0 != mNativeContext)
+			Config.clear();
 		
 		// The native release runs once; zeroing the handle makes repeat calls return 0.
 		if (0 != mNativeContext) {

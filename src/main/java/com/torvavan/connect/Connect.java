@@ -50,9 +50,9 @@ public class Connect {
 	}
 
 	/**
-	 * Leaves the current group first, removing it from the owner, sending the exit and deleting
-	 * its local files, and only then releases the native object. mCurrGroupID is cleared inside
-	 * doExitGroup too.
+	 * Leaves the current group first, removing it from the owner, deleting its local files and
+	 * sending the exit, and only then releases the native object. mCurrGroupID is cleared inside
+	 * doExitGroup too, so the files go first.
 	 */
 	public int release()
 	{
@@ -65,8 +65,8 @@ public class Connect {
 			{
 				owner.deleteGroup(mCurrGroupID);
 			}
-			doExitGroup(mCurrGroupID);
 			PhoneUtil.delFolder(Config.getUserPath(1, mCurrGroupID));
+			doExitGroup(mCurrGroupID);
 			mCurrGroupID = 0;
 		}
 		if(mNativeContext != 0)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -27,11 +28,10 @@ public class ToolAndroidJava
 			digest.reset();
 
 			// 创建缓冲区
-			byte[] buffer = new byte[nLength];
+			// available() can be 0 for an asset, so the buffer has a floor and the loop reads to
+			// the end.
+			byte[] buffer = new byte[Math.max( nLength, 4096 )];
 			int read;
-			// Buffer length comes from available(), which can be 0 for an asset; read() on a
-			// zero-length buffer returns 0, the loop never runs, and the MD5 of empty input comes
-			// back.
 			while ( (read = is.read( buffer )) > 0 )
 			{
 				digest.update( buffer, 0, read );
@@ -123,11 +123,15 @@ public class ToolAndroidJava
 			
 			int nFileLength = is.available();
 			Log.i( "ToolAndroidJava GetFileBuffer ", "path=" + path +",nFileLength="+nFileLength );
-			byte[] result = new byte[nFileLength];
-			// A single read() fills at most what is returned; bytes past that stay zero in the
-			// array.
-			is.read( result );
+			// available() is only an estimate and one read() may return less, so it reads to the
+			// end.
+			ByteArrayOutputStream out = new ByteArrayOutputStream( nFileLength );
+			byte[] buffer = new byte[4096];
+			int read;
+			while ( (read = is.read( buffer )) > 0 )
+				out.write( buffer, 0, read );
 			is.close();
+			byte[] result = out.toByteArray();
 			Log.i( "ToolAndroidJava GetFileBuffer ", "buffer length=" + result.length );
 			return result;
 		}
@@ -153,6 +157,7 @@ public class ToolAndroidJava
 		catch ( InterruptedException e )
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 

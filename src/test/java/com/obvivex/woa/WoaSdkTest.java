@@ -124,6 +124,18 @@ public class WoaSdkTest {
 	}
 
 	@Test
+	public void aPluginWithoutTheMethodAnswersUnknownError() {
+		WoaInstance plugin = new WoaInstance(Object.class);
+		Answer login = new Answer();
+		plugin.login(activity, name, "secret1", login);
+		assertEquals(IFailure.ERROR_CODE_UNKNOW, login.code);
+
+		Answer history = new Answer();
+		assertFalse(plugin.loginByHistory(activity, history));
+		assertEquals(IFailure.ERROR_CODE_UNKNOW, history.code);
+	}
+
+	@Test
 	public void smsCaptchaRegistersTheMobilesAccount() {
 		String mobile = mobile();
 		Answer bad = new Answer();

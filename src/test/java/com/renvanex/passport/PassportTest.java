@@ -136,6 +136,13 @@ public class PassportTest {
 	}
 
 	@Test
+	public void aPluginWithoutTheMethodAnswers601() {
+		Answer a = new Answer();
+		new PassportInstance(Object.class).bindMobile(activity, a, mobile, "123456", null, "secret1");
+		assertEquals(601, a.code);
+	}
+
+	@Test
 	public void bindEmailShowsAsPending() {
 		String account = name();
 		register(account, null);

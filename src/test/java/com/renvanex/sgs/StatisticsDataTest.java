@@ -1,6 +1,7 @@
 package com.renvanex.sgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.renvanex.base.AnalyticsEvent;
+
+import java.net.InetAddress;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import testing.AppLogs;
 
@@ -77,8 +83,17 @@ public class StatisticsDataTest {
 	}
 
 	@Test
-	public void intToIpReadsTheHighByteFirst() {
-		assertEquals("192.168.0.1", StatisticsData.getInstance().intToIp(0xC0A80001));
+	public void getIpReadsTheWifiAddressInOrderAndWithoutOneListsTheInterfaces() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		StatisticsData.clientIp = "";
+		StatisticsData.getInstance().getIp(context);
+		assertNotEquals("0.0.0.0", StatisticsData.clientIp);
+
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.5"));
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		StatisticsData.getInstance().getIp(context);
+		assertEquals("192.168.0.5", StatisticsData.clientIp);
 	}
 
 	@Test

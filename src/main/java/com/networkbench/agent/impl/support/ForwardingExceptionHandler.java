@@ -23,8 +23,7 @@ public class ForwardingExceptionHandler implements Thread.UncaughtExceptionHandl
 		// Skipping another ForwardingExceptionHandler avoids bouncing the exception along a chain
 		// of wrappers.
 		if (this.delegate != null && !(this.delegate instanceof ForwardingExceptionHandler)) {
-			Thread handlerThread = Thread.currentThread();
-			this.delegate.uncaughtException(handlerThread, throwable);
+			this.delegate.uncaughtException(thread, throwable);
 		}
 	}
 }

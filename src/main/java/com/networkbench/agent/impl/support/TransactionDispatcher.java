@@ -146,9 +146,10 @@ public class TransactionDispatcher {
             InetAddress serverAddr;
             try {
                 serverAddr = InetAddress.getByName(LOCAL_HOST);
-                // Each run opens a new connection and assigns it to the shared socket field.
-                // Connection failures are only printed, so the task ends without throwing.
-                socket = new Socket(serverAddr, SOCKET_PORT);
+                // The first run opens the connection, later runs keep it; a closed one is opened
+                // again. Connection failures are only printed, so the task ends without throwing.
+                if (socket == null || socket.isClosed())
+                    socket = new Socket(serverAddr, SOCKET_PORT);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.location.Location;
 import android.os.Environment;
@@ -13,6 +14,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +54,23 @@ public class AgentSupportTest {
 		assertEquals("http://game.example/api", allowed.getUrl());
 		assertEquals("http://game.example/private?token=1", excluded.getUrl());
 		assertEquals(Arrays.asList(allowed, excluded), told);
+	}
+
+	@Test
+	public void dispatcherKeepsOneConnectionForAllItsTransactions() throws Exception {
+		try (ServerSocket agent = new ServerSocket(1324, 50, InetAddress.getLoopbackAddress())) {
+			TransactionDispatcher dispatcher = new TransactionDispatcher(Runnable::run);
+			dispatcher.submit(state("http://game.example/a"));
+			dispatcher.submit(state("http://game.example/b"));
+			agent.setSoTimeout(2000);
+			agent.accept().close();
+			agent.setSoTimeout(300);
+			try {
+				agent.accept().close();
+				fail("a second connection was opened");
+			} catch (SocketTimeoutException expected) {
+			}
+		}
 	}
 
 	@Test(expected = NullPointerException.class)
