@@ -15,7 +15,6 @@ import com.renvanex.passport.OnQueryBindedListener;
 import com.renvanex.passport.OnRegisterListener;
 import com.renvanex.passport.OnValidateSmsCaptchListener;
 import com.renvanex.passport.SecurityInfo;
-import com.renvanex.passport.SecurityInfo$Element;
 import com.renvanex.passport.UserInfo;
 
 import java.util.UUID;
@@ -94,11 +93,11 @@ public class PassportPlugin {
 		}
 	}
 
-	private static SecurityInfo$Element element(String target) {
+	private static SecurityInfo.Element element(String target) {
 		if (target == null) {
 			return null;
 		}
-		SecurityInfo$Element e = new SecurityInfo$Element();
+		SecurityInfo.Element e = new SecurityInfo.Element();
 		e.setTarget(target);
 		return e;
 	}
