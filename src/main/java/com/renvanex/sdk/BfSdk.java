@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renvanex.passport.OnBindListener;
+import com.obvivex.woa.IFailure;
 import com.obvivex.woa.OnResetPasswordListener;
 import com.obvivex.woa.WoaSdk;
 
@@ -41,12 +42,12 @@ public class BfSdk {
         switch (target) {
         case 0:
             if (bindListener != null) {
-                bindListener.onFailure(900, "用户取消绑定");
+                bindListener.onFailure(IFailure.ERROR_CODE_USER_CANCEL, "用户取消绑定");
             }
             break;
         case 1:
             if (resetPwdListener != null) {
-                resetPwdListener.onFailure(900, "用户取消重置密码");
+                resetPwdListener.onFailure(IFailure.ERROR_CODE_USER_CANCEL, "用户取消重置密码");
             }
             break;
         default:

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.obvivex.woa.IFailure;
+
 /**
  * Base for the SDK screens: keeps the host activity and a main-thread handler, and runs at most
  * one progress dialog.
@@ -41,7 +43,7 @@ public abstract class SdkBaseView extends FrameLayout implements Handler.Callbac
         dismissProgress();
         String toast;
         switch (code) {
-        case 600:
+        case IFailure.ERROR_CODE_TIME_OUT:
             toast = "" + "请检查网络";
             break;
         default:

@@ -67,7 +67,7 @@ public class BfsdkHelper {
                             // trace.
                             JSONObject logininfo = new JSONObject((String) msg.obj);
                             info = new AnalyticsEvent.LoginInfo();
-                            info.type = 0;
+                            info.type = AnalyticsEvent.LoginInfo.LOGIN_TYPE_SUCCESS;
                             info.user.userType = "边锋";
                             info.user.userName = logininfo.getString("userName");
                             info.user.areaId = logininfo.getString("areaId");

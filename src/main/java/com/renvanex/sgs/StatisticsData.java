@@ -57,7 +57,7 @@ public class StatisticsData {
         .setTicker("TickerText:您有新短消息，请注意查收！")
         .setContentTitle("三国杀")
         .setContentText(text)
-        .setDefaults(-1)
+        .setDefaults(Notification.DEFAULT_ALL)
         .setContentIntent(contentIntent)
         .setNumber(1)
         .build();

@@ -254,18 +254,18 @@ public class App implements UICallbackEvent{
 			return mAudio;
 
 		if (mAudio == null) {
-			long audio_nativecontext = nativeGetAudioClass(1, group.getID());
+			long audio_nativecontext = nativeGetAudioClass(Audio.STREAM_IDTYPE_GROUP, group.getID());
 			if (audio_nativecontext != 0) {
 				mAudio = new Audio(audio_nativecontext);
 				mAudio.setJniCallback();
 				// Init runs before the callback is set, so early events may find no callback.
-				mAudio.doInit(1, group.getID());	// 初始化
+				mAudio.doInit(Audio.STREAM_IDTYPE_GROUP, group.getID());	// 初始化
 				mAudio.setGroupAudioCallback(callback);		// 设置回调
 			}
 		} else {
 			// The existing audio is re-initialised for the new group. A null callback keeps the
 			// previous one.
-			mAudio.doInit(1, group.getID());
+			mAudio.doInit(Audio.STREAM_IDTYPE_GROUP, group.getID());
 			if (callback != null)
 				mAudio.setGroupAudioCallback(callback);	// 设置回调
 		}

@@ -8,6 +8,7 @@ import com.torvavan.user.IUser;
 import com.torvavan.user.Owner;
 import com.torvavan.user.User;
 import com.torvavan.util.Config;
+import com.torvavan.util.Const;
 import com.torvavan.util.PhoneUtil;
 
 //供JNI调用
@@ -65,7 +66,7 @@ public class Connect {
 			{
 				owner.deleteGroup(mCurrGroupID);
 			}
-			PhoneUtil.delFolder(Config.getUserPath(1, mCurrGroupID));
+			PhoneUtil.delFolder(Config.getUserPath(Audio.STREAM_IDTYPE_GROUP, mCurrGroupID));
 			doExitGroup(mCurrGroupID);
 			mCurrGroupID = 0;
 		}
@@ -215,7 +216,7 @@ public class Connect {
 										: (byte)eClientNetworkType.NETWORK_WLAN);
 		packet.nativeSetOSType((byte)ePlatType.OS_ANDROID);
 		packet.nativeSetNewUserFlag(false);
-		packet.nativeSetClientVersion(3000);
+		packet.nativeSetClientVersion(Const.SDK_VERSION);
 		packet.nativeSetLoginInfo(PhoneUtil.getTelephoneInfo());
 		packet.nativeSetNetInfo(PhoneUtil.getNetWorkType());
 		packet.nativeSetDev1(PhoneUtil.getDevId1());
@@ -333,7 +334,7 @@ public class Connect {
 				owner.deleteGroup(group);
 			}
 			// Local files of the group are deleted even when the owner no longer holds it.
-			PhoneUtil.delFolder(Config.getUserPath(1, groupid));
+			PhoneUtil.delFolder(Config.getUserPath(Audio.STREAM_IDTYPE_GROUP, groupid));
 		}
 	}
 

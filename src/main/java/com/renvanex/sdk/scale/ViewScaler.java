@@ -1,5 +1,6 @@
 package com.renvanex.sdk.scale;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ViewScaler
      * @param v			缩放比例。
      */
     public static void scaleTextView(TextView textView, float v){
-        textView.setTextSize(0, textView.getTextSize() * v);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * v);
     }
 
     private static void scaleView(View view, float v){
