@@ -50,7 +50,7 @@ public class AccountListView extends ListView implements AdapterView.OnItemClick
         if (maxLength == 0) {
             return 0;
         }
-        return (int) (range * super.computeVerticalScrollOffset() * 1.0f / (float) maxLength);
+        return (int) (range * super.computeVerticalScrollOffset() * 1.0f / maxLength);
     }
 
     /**

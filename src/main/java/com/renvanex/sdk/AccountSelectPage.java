@@ -23,8 +23,8 @@ public class AccountSelectPage extends SdkBaseView{
 		super(activity);
 		inflateLayout(R.layout.bf_account_select);
 		setCloseButton(R.id.btnExit);
-		accountList		=	(AccountListView)findViewById(R.id.lvAccounts);
-		confirmButton	=	(Button)findViewById(R.id.btnOk);
+		accountList		=	findViewById(R.id.lvAccounts);
+		confirmButton	=	findViewById(R.id.btnOk);
 		confirmButton.setOnClickListener(this);
 	}
 

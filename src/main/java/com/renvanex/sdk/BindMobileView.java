@@ -69,11 +69,11 @@ public class BindMobileView extends SdkBaseView implements Handler.Callback {
 		inflateLayout(getLayoutId());
 		setCloseButton(R.id.btnExit);
 
-		mobileInput = (EditText) findViewById(R.id.etMobile);
-		captchaInput = (EditText) findViewById(R.id.etCaptcha);
-		getCaptchaButton = (Button) findViewById(R.id.btnGetCaptcha);
-		okButton = (Button) findViewById(R.id.btnOk);
-		noteView = (TextView) findViewById(R.id.tvNote);
+		mobileInput = findViewById(R.id.etMobile);
+		captchaInput = findViewById(R.id.etCaptcha);
+		getCaptchaButton = findViewById(R.id.btnGetCaptcha);
+		okButton = findViewById(R.id.btnOk);
+		noteView = findViewById(R.id.tvNote);
 
 		getCaptchaButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);

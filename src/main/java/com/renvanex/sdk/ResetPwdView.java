@@ -30,9 +30,9 @@ public class ResetPwdView extends SdkBaseView {
 
 		inflateLayout(R.layout.bf_reset_pwd);
 		setCloseButton(R.id.btnExit);
-		pwdInput = (EditText) findViewById(R.id.etPwd);
-		noteView = (TextView) findViewById(R.id.tvNote);
-		okButton = (Button) findViewById(R.id.btnOk);
+		pwdInput = findViewById(R.id.etPwd);
+		noteView = findViewById(R.id.tvNote);
+		okButton = findViewById(R.id.btnOk);
 
 		okButton.setOnClickListener(this);
 	}

@@ -30,9 +30,9 @@ public class RetrieveSelectPage extends BindMobileView{
 	
 	boolean				mobileMode			=	true;
 	
-	TextView			mobileTab			=	(TextView)findViewById(R.id.tvCheckMobile);
+	TextView			mobileTab			=	findViewById(R.id.tvCheckMobile);
 	
-	TextView			accountTab			=	(TextView)findViewById(R.id.tvCheckAccount);
+	TextView			accountTab			=	findViewById(R.id.tvCheckAccount);
 	
 	Map<String, String>	captchaCache;
 

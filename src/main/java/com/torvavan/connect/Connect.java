@@ -212,9 +212,9 @@ public class Connect {
 		LoginPacket packet = new LoginPacket(native_LoginPacket_id);
 		packet.nativeSetAcctType(0);
 		// Network type 3 from PhoneUtil maps to WIFI; every other value is reported as WLAN.
-		packet.nativeSetNetType(PhoneUtil.getNetWorkIntType() == 3 ? (byte)eClientNetworkType.NETWORK_WIFI
-										: (byte)eClientNetworkType.NETWORK_WLAN);
-		packet.nativeSetOSType((byte)ePlatType.OS_ANDROID);
+		packet.nativeSetNetType(PhoneUtil.getNetWorkIntType() == 3 ? eClientNetworkType.NETWORK_WIFI
+										: eClientNetworkType.NETWORK_WLAN);
+		packet.nativeSetOSType(ePlatType.OS_ANDROID);
 		packet.nativeSetNewUserFlag(false);
 		packet.nativeSetClientVersion(Const.SDK_VERSION);
 		packet.nativeSetLoginInfo(PhoneUtil.getTelephoneInfo());

@@ -22,10 +22,7 @@ public class Const {
         short TT_MSG_RECOMMEND_MSG = 19;
         short TT_MSG_GAME_MSG = 20;
         short TT_MSG_URL = 22;//URL类型消息
-        /**
-         * The cast is needed because 255 is an int literal being stored in a short.
-         */
-        short TT_MSG_CUSTOM = (short) 255;
+        short TT_MSG_CUSTOM = 255;
     }
 
     public static final int SDK_VERSION = 3000;

@@ -50,19 +50,19 @@ public class ViewScaler
     public static void scaleLayoutParams(ViewGroup.LayoutParams layoutParams, float v){
         if(layoutParams != null){
             if(layoutParams.width > 0)
-                layoutParams.width = roundScaled((float)layoutParams.width * v);
+                layoutParams.width = roundScaled(layoutParams.width * v);
             if(layoutParams.height > 0)
-                layoutParams.height = roundScaled((float)layoutParams.height * v);
+                layoutParams.height = roundScaled(layoutParams.height * v);
             if((layoutParams instanceof android.view.ViewGroup.MarginLayoutParams)){
                 android.view.ViewGroup.MarginLayoutParams marginLayoutParams = (android.view.ViewGroup.MarginLayoutParams)layoutParams;
                 if(marginLayoutParams.leftMargin > 0)
-                    marginLayoutParams.leftMargin = roundScaled((float)marginLayoutParams.leftMargin * v);
+                    marginLayoutParams.leftMargin = roundScaled(marginLayoutParams.leftMargin * v);
                 if(marginLayoutParams.rightMargin > 0)
-                    marginLayoutParams.rightMargin = roundScaled((float)marginLayoutParams.rightMargin * v);
+                    marginLayoutParams.rightMargin = roundScaled(marginLayoutParams.rightMargin * v);
                 if(marginLayoutParams.topMargin > 0)
-                    marginLayoutParams.topMargin = roundScaled((float)marginLayoutParams.topMargin * v);
+                    marginLayoutParams.topMargin = roundScaled(marginLayoutParams.topMargin * v);
                 if(marginLayoutParams.bottomMargin > 0)
-                    marginLayoutParams.bottomMargin = roundScaled((float)marginLayoutParams.bottomMargin * v);
+                    marginLayoutParams.bottomMargin = roundScaled(marginLayoutParams.bottomMargin * v);
             }
         }
     }
@@ -79,7 +79,7 @@ public class ViewScaler
     private static void scaleView(View view, float v){
     	if((view instanceof TextView))
             scaleTextView((TextView)view, v);
-        view.setPadding(roundScaled((float)view.getPaddingLeft() * v), roundScaled((float)view.getPaddingTop() * v), roundScaled((float)view.getPaddingRight() * v), roundScaled((float)view.getPaddingBottom() * v));
+        view.setPadding(roundScaled(view.getPaddingLeft() * v), roundScaled(view.getPaddingTop() * v), roundScaled(view.getPaddingRight() * v), roundScaled(view.getPaddingBottom() * v));
         scaleLayoutParams(view.getLayoutParams(), v);
     }
 }
