@@ -140,7 +140,7 @@ public class WoaSdk {
 				public void onFailure(int errorCode, String ext) {
 					// On load failure instance stays null, so later calls report 702; nothing here
 					// retries.
-					Log.e("WoaSdk", errorCode + "" + "|" + ext);
+					Log.e("WoaSdk", errorCode + "|" + ext);
 				}
 
 				@Override

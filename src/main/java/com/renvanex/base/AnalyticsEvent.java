@@ -22,9 +22,9 @@ public class AnalyticsEvent {
 		 * construction time.
 		 */
 		static void init(Context con) {
-			defaultUserNew = com.renvanex.base.GameEvent.BaseInfo.defaultUserNew;
-			defaultGameNew = com.renvanex.base.GameEvent.BaseInfo.defaultGameNew;
-			defaultAreaNew = com.renvanex.base.GameEvent.BaseInfo.defaultAreaNew;
+			defaultUserNew = GameEvent.BaseInfo.defaultUserNew;
+			defaultGameNew = GameEvent.BaseInfo.defaultGameNew;
+			defaultAreaNew = GameEvent.BaseInfo.defaultAreaNew;
 		}
 
 		/**
@@ -208,9 +208,7 @@ public class AnalyticsEvent {
 
 	private static int diffTimeFormCurrentTime(long loginTime) {
 
-		Date now = new Date(System.currentTimeMillis());
-
-		long diff = now.getTime() - new Date(loginTime).getTime();
+		long diff = System.currentTimeMillis() - loginTime;
 		// Negative elapsed time (clock moved back) is clamped to 0; the result is whole seconds,
 		// so 1999 ms reports 1.
 		return diff < 0 ? 0 : (int) (diff / 1000);
@@ -235,8 +233,7 @@ public class AnalyticsEvent {
 
 		// Example: a login at 23:00:00 gives 3599000 ms. A time within the last second of the day
 		// gives a negative value, which onOverTime clamps to 0.
-		long diff = overTime.getTime() - args.getTime();
-		return diff;
+		return overTime.getTime() - args.getTime();
 	}
 
 	private static void onOverTime(final Context context, final LoginInfo info) {
@@ -329,7 +326,7 @@ public class AnalyticsEvent {
 
 		// Only a successful login starts the end-of-day timer; start and failure events are
 		// reported without one.
-		if (info.type == AnalyticsEvent.LoginInfo.LOGIN_TYPE_SUCCESS) {
+		if (info.type == LoginInfo.LOGIN_TYPE_SUCCESS) {
 			postOverTime(context, info);
 		}
 	}
@@ -588,7 +585,7 @@ public class AnalyticsEvent {
 		if (info.areaId == null)
 			info.areaId = "";
 
-		AnalyticsEvent.UserInfo.sharedInstance = info;
+		UserInfo.sharedInstance = info;
 	}
 
 	public static void setCustomEvent(Context con, String eventId,
@@ -629,7 +626,7 @@ public class AnalyticsEvent {
 					.hasMoreElements();) {
 				InetAddress inetAddress = enumIpAddr.nextElement();
 				if (!inetAddress.isLoopbackAddress()) {
-					return inetAddress.getHostAddress().toString();
+					return inetAddress.getHostAddress();
 				}
 			}
 		}

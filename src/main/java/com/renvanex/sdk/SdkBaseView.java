@@ -44,7 +44,7 @@ public abstract class SdkBaseView extends FrameLayout implements Handler.Callbac
         String toast;
         switch (code) {
         case IFailure.ERROR_CODE_TIME_OUT:
-            toast = "" + "请检查网络";
+            toast = "请检查网络";
             break;
         default:
             toast = code + "|" + cause;

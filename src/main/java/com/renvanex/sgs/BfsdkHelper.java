@@ -76,7 +76,7 @@ public class BfsdkHelper {
                             // The login is recorded locally before it is passed on to the
                             // analytics, UMeng profile, push alias and ad-tracking SDKs. The SDK
                             // calls happen in that order.
-                            StatisticsData.getInstance().pt("登录事件：" + "logininfo=" + logininfo);
+                            StatisticsData.getInstance().pt("登录事件：logininfo=" + logininfo);
                             AnalyticsEvent.setLoginTimeRecord();
                             AnalyticsEvent.onLogin(sActivity, info);
                             UMGameAgent.onProfileSignIn(info.user.userName);
@@ -90,7 +90,7 @@ public class BfsdkHelper {
                             rinfo.user.userType = "游卡";
                             rinfo.user.userId = 0;
                             rinfo.user.userName = logininfo.getString("userName");
-                            StatisticsData.getInstance().pt("注册事件：" + "RegisterInfo=" + logininfo);
+                            StatisticsData.getInstance().pt("注册事件：RegisterInfo=" + logininfo);
                             AnalyticsEvent.onRegister(sActivity, rinfo);
                             TalkDataUtils.getInstance().registADTrack(rinfo.user.userName);
                         }
@@ -104,8 +104,6 @@ public class BfsdkHelper {
             }
 
         }
-
-        ;
     };
     public static void bindMobile(String mobile, String code) {
         // Success sends no "data"; failure goes through onExcuteFailure under the same name.
@@ -210,12 +208,9 @@ public class BfsdkHelper {
                 JSONObject jsonobj = new JSONObject(param);
 
                 Iterator<String> iterator = jsonobj.keys();
-                String key = null;
-                Object value = null;
                 while (iterator.hasNext()) {
-                    key = iterator.next().toString();
-                    value = jsonobj.get(key);
-                    o.put(key, value);
+                    String key = iterator.next();
+                    o.put(key, jsonobj.get(key));
                 }
                 // Event "59" must carry areaName, playerName, level and areaId. If any is missing,
                 // the catch below returns and the event is not sent at all.
@@ -332,8 +327,7 @@ public class BfsdkHelper {
                 e.printStackTrace();
             }
         }
-        String version = getVersionMax(version1, version2);
-        return version;
+        return getVersionMax(version1, version2);
     }
 
     /**

@@ -48,7 +48,7 @@ public class StatisticsData {
 	
 	@SuppressLint("NewApi")
 	public void addNotificaction(Context context,String text){
-        NotificationManager notificationManage =(NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,  
                 new Intent(context, AppActivity.class), 0);  
         //create a notification
@@ -64,7 +64,7 @@ public class StatisticsData {
         // Lets a tap on the notification dismiss it as well as open AppActivity.
         notification.flags |=Notification.FLAG_AUTO_CANCEL;
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
-        notificationManage.notify(1, notification); 
+        notificationManager.notify(1, notification); 
 	}
 	
 	public void gameLauch(Cocos2dxActivity activity) {
@@ -116,7 +116,6 @@ public class StatisticsData {
 		}else{
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			 if (connectivityManager != null) {
-				 if (connectivityManager != null) {  
 					 if (connectivityManager.getActiveNetworkInfo() != null) {  
 						 if (connectivityManager.getActiveNetworkInfo().isAvailable()) {  
 							 try {
@@ -129,7 +128,7 @@ public class StatisticsData {
 							            InetAddress inetAddress = enumIpAddr.nextElement();
 							            if (!inetAddress.isLoopbackAddress()) {
 							                if (inetAddress instanceof Inet4Address) {
-							                    clientIp = inetAddress.getHostAddress().toString();
+							                    clientIp = inetAddress.getHostAddress();
 							                }
 							            }
 							        }
@@ -141,7 +140,6 @@ public class StatisticsData {
 							} 
 						 } 
 					}  
-				}  
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class App implements UICallbackEvent{
         public int NAF_GAME                 = (2);
         /** 游戏注销  */
         public int NAF_GAME_GETAPPACCOUNT     = (3);
-    };
+    }
 	
 	/**
 	 * 构造函数
@@ -66,7 +66,7 @@ public class App implements UICallbackEvent{
 		mNativeContext = nativeContext;
 		mTestMode = false;
 
-	};
+	}
 
 
 	/**
@@ -84,8 +84,7 @@ public class App implements UICallbackEvent{
 				// Double-checked locking on the volatile field means only one native app is
 				// created.
 				if (m_sInstance == null) {					
-					long nativeContext;
-					nativeContext = nativeCreateApp(save_path);
+					long nativeContext = nativeCreateApp(save_path);
 					// When native creation returns 0 the singleton stays null and this method
 					// returns null.
 					if (nativeContext != 0) {

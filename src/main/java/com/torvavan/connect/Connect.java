@@ -278,7 +278,7 @@ public class Connect {
 				group = new Group(groupid);
 				// If the owner already holds this group id, the new instance is released and the
 				// existing one is reported instead; the owner is then not added to it again.
-				if (owner.addGroup(group) == true)
+				if (owner.addGroup(group))
 				{
 					group.addUser(owner);
 					mCurrGroupID = group.getID();
@@ -287,7 +287,6 @@ public class Connect {
 				{
 					mCurrGroupID = group.getID();
 					group.release();
-					group = null;
 					group = owner.getGroup(mCurrGroupID);
 				}
 			}
@@ -350,7 +349,7 @@ public class Connect {
 			if (owner != null)
 			{
 				group = new Group(groupid);
-				if (owner.addGroup(group) == true)
+				if (owner.addGroup(group))
 				{	
 					group.addUser(owner);
 					mCurrGroupID =  group.getID();
@@ -359,7 +358,6 @@ public class Connect {
 				{
 					mCurrGroupID =  group.getID();
 					group.release();
-					group = null;
 					group = owner.getGroup(mCurrGroupID);
 				}
 			}
@@ -481,7 +479,7 @@ public class Connect {
 		AppCallBack appcallback = App.getInstance().getAppCallBack();
 		if (appcallback != null)
 		{
-			appcallback.onStreamEnable(result == true);
+			appcallback.onStreamEnable(result);
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class ToolAndroidJava
 			// Asset paths are relative to the assets root, so one leading slash is dropped;
 			// "/a/b.png" opens "a/b.png".
 			if ( path.startsWith( "/" ) )
-				path = path.substring( 1, path.length() );
+				path = path.substring( 1 );
 
 			InputStream is = GetActivity().getAssets().open( path );
 			int nLength = is.available();
@@ -45,8 +45,7 @@ public class ToolAndroidJava
 				// always 32 characters.
 				hex.append( String.format( "%02x", b & 0xff ) );
 			}
-			String MD5 = hex.toString();
-			return MD5;
+			return hex.toString();
 		}
 		catch ( Exception e )
 		{
@@ -83,9 +82,7 @@ public class ToolAndroidJava
 	
 	public static String GetCurrentLanguage()
 	{
-		Locale cLocale = Locale.getDefault();
-		String  language = cLocale.getLanguage(); 
-		return language;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	private static Activity _acActivity = null;
@@ -145,7 +142,7 @@ public class ToolAndroidJava
 
 	public static long GetThreadId()
 	{
-		return ( Thread.currentThread() ).getId();
+		return Thread.currentThread().getId();
 	}
 
 	public static void Sleep( long nMillis )
@@ -166,17 +163,9 @@ public class ToolAndroidJava
 		// Returns true when the path already exists, even if it is a plain file.
 		boolean bFlag = true;
 		File file = new File( strPath );
-		boolean bIsExist =  file.exists();
-		if ( !bIsExist )
+		if ( !file.exists() )
 		{
-			if ( file.mkdirs() )
-			{
-				bFlag = true;
-			}
-			else
-			{
-				bFlag = false;
-			}
+			bFlag = file.mkdirs();
 		}
 		return bFlag;
 	}

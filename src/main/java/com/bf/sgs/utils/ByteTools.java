@@ -137,7 +137,7 @@ public class ByteTools {
 	    	boolean result = false;
 	        try{
 	            // An out-of-range index or null array is swallowed, giving false.
-	            result = byData[iIndex] !=0 ? true : false;
+	            result = byData[iIndex] !=0;
 	        }catch(Exception e){}
 	        return result;
 	    }

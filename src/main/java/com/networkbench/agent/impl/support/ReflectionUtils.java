@@ -8,7 +8,7 @@ public final class ReflectionUtils {
      */
     public static Object getFieldValue(Field field, Object target) {
         Object value = null;
-        if ((field != null) && (field != null)) {
+        if (field != null) {
             field.setAccessible(true);
             try {
                 value = field.get(target);

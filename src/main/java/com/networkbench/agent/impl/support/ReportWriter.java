@@ -6,10 +6,10 @@ import java.io.OutputStream;
 /**
  * Output that is written under a name to a caller-supplied stream.
  */
-public abstract interface ReportWriter
+public interface ReportWriter
 {
-  public abstract String getName();
+  String getName();
 
-  public abstract void writeTo(OutputStream outputStream)
+  void writeTo(OutputStream outputStream)
     throws IOException;
 }

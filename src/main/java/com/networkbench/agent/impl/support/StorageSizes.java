@@ -13,13 +13,10 @@ public class StorageSizes {
      * example, 3,000,000 blocks of 4096 bytes gives 12,288,000,000, which is beyond int range.
      */
     public static BigInteger getAvailableInternalBytes() {
-        BigInteger availableSize = BigInteger.valueOf(-1L);
         File internalRoot = Environment.getDataDirectory();
         StatFs stats = new StatFs(internalRoot.getPath());
-        // The -1 starting value is always overwritten here.
-        availableSize = BigInteger.valueOf(stats.getAvailableBlocks())
+        return BigInteger.valueOf(stats.getAvailableBlocks())
                 .multiply(BigInteger.valueOf(stats.getBlockSize()));
-        return availableSize;
     }
 
     /**
@@ -27,36 +24,30 @@ public class StorageSizes {
      * ones.
      */
     public static BigInteger getTotalInternalBytes() {
-        BigInteger size = BigInteger.valueOf(-1L);
         File internalRoot = Environment.getDataDirectory();
         StatFs stats = new StatFs(internalRoot.getPath());
-        size = BigInteger.valueOf(stats.getBlockCount()).multiply(
+        return BigInteger.valueOf(stats.getBlockCount()).multiply(
                 BigInteger.valueOf(stats.getBlockSize()));
-        return size;
     }
 
     /**
      * Measures the primary external storage directory instead of the data directory.
      */
     public static BigInteger getAvailableExternalBytes() {
-        BigInteger availableSize = BigInteger.valueOf(-1L);
         File externalRoot = Environment.getExternalStorageDirectory();
         StatFs stats = new StatFs(externalRoot.getPath());
-        availableSize = BigInteger.valueOf(stats.getAvailableBlocks())
+        return BigInteger.valueOf(stats.getAvailableBlocks())
                 .multiply(BigInteger.valueOf(stats.getBlockSize()));
-        return availableSize;
     }
 
     /**
      * Total capacity of external storage, computed the same way as the internal total.
      */
     public static BigInteger getTotalExternalBytes() {
-        BigInteger size = BigInteger.valueOf(-1L);
-        File internalRoot = Environment.getExternalStorageDirectory();
-        StatFs stats = new StatFs(internalRoot.getPath());
-        size = BigInteger.valueOf(stats.getBlockCount()).multiply(
+        File externalRoot = Environment.getExternalStorageDirectory();
+        StatFs stats = new StatFs(externalRoot.getPath());
+        return BigInteger.valueOf(stats.getBlockCount()).multiply(
                 BigInteger.valueOf(stats.getBlockSize()));
-        return size;
     }
 
 }

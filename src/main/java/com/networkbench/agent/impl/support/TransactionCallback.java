@@ -5,10 +5,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 /**
  * 事务Callback
  */
-public abstract interface TransactionCallback
+public interface TransactionCallback
 {
   /**
    * Called with each reported transaction state.
    */
-  public abstract void onTransaction(NBSTransactionState transactionState);
+  void onTransaction(NBSTransactionState transactionState);
 }

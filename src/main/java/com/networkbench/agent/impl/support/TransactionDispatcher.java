@@ -28,9 +28,9 @@ public class TransactionDispatcher {
     /**
      * Guarded by synchronizing on the list itself.
      */
-    private List<TransactionCallback> listeners = new LinkedList();
-    private final Set<String> rUrls = new HashSet();
-    private final Set<String> eUrls = new HashSet();
+    private List<TransactionCallback> listeners = new LinkedList<>();
+    private final Set<String> rUrls = new HashSet<>();
+    private final Set<String> eUrls = new HashSet<>();
     private Executor executor;
 
     /**
@@ -40,7 +40,7 @@ public class TransactionDispatcher {
      */
     public TransactionDispatcher(Executor executor) {
         // Starts with empty include and exclude lists.
-        this(executor, new LinkedList(), new LinkedList());
+        this(executor, new LinkedList<>(), new LinkedList<>());
     }
 
     /**
@@ -64,7 +64,7 @@ public class TransactionDispatcher {
 
     public void submit(NBSTransactionState transactionState) {
 
-        AgentLog.log(AgentLog.TAG, "add " + transactionState.toString() + "to queue");
+        AgentLog.log(AgentLog.TAG, "add " + transactionState + "to queue");
         // A transaction already marked as queued is not submitted twice.
         if (transactionState.ifInQueue())
             return;
