@@ -220,11 +220,11 @@ public class AnalyticsEvent {
 
 	// Milliseconds from the given time until 23:59:59 of the same day
 	private static long diffTimeForOverTime(long loginTime) {
-		Date args = new Date(loginTime);
+		Date loginDate = new Date(loginTime);
 
-		int year = args.getYear();
-		int month = args.getMonth();
-		int day = args.getDate();
+		int year = loginDate.getYear();
+		int month = loginDate.getMonth();
+		int day = loginDate.getDate();
 
 		// Uses the deprecated Date(year, month, day, ...) constructor, which takes the already
 		// offset year and zero-based month from getYear/getMonth, so the values round-trip
@@ -233,7 +233,7 @@ public class AnalyticsEvent {
 
 		// Example: a login at 23:00:00 gives 3599000 ms. A time within the last second of the day
 		// gives a negative value, which onOverTime clamps to 0.
-		return overTime.getTime() - args.getTime();
+		return overTime.getTime() - loginDate.getTime();
 	}
 
 	private static void onOverTime(final Context context, final LoginInfo info) {

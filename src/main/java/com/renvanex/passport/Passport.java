@@ -34,13 +34,13 @@ public class Passport {
 		
 	}
 
-	public static void bindMobile(Context context, OnBindListener listener, String mobil, String code, String pwd) {
+	public static void bindMobile(Context context, OnBindListener listener, String mobile, String code, String pwd) {
 		if(instance == null) {
 			listener.onFailure(702, "plugin not loaded");
 		} else {
 			// The plugin method takes an extra string between code and pwd. It is passed null, and
 			// pwd goes last.
-			instance.bindMobile(context, listener, mobil, code, null, pwd);
+			instance.bindMobile(context, listener, mobile, code, null, pwd);
 		}
 	}
 

@@ -36,11 +36,11 @@ public class PassportInstance {
 	}
 
 	
-	public void bindMobile(Context context, OnBindListener listener, String mobil, String code, String ver, String pwd) {
+	public void bindMobile(Context context, OnBindListener listener, String mobile, String code, String ver, String pwd) {
 		try {
 			Method method = clazz.getDeclaredMethod("bindMobile", Context.class, OnBindListener.class, String.class, String.class, String.class, String.class);
 			method.setAccessible(true);
-			method.invoke(null, context, listener, mobil, code, ver, pwd);
+			method.invoke(null, context, listener, mobile, code, ver, pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onFailure(601, e.toString());

@@ -96,7 +96,7 @@ public class RetrieveSelectPage extends BindMobileView{
 	public void onClick(View v) {
 		int id				=	v.getId();
 		String inputDetail	=	getInputDetail();
-		String input2		=	captchaInput.getText().toString();
+		String captcha		=	captchaInput.getText().toString();
 		if(id == R.id.tvCheckMobile){
 			if(!mobileMode){
 				savedAccount	=	inputDetail;
@@ -144,7 +144,7 @@ public class RetrieveSelectPage extends BindMobileView{
 			}
 		}
 		else if(id == R.id.btnOk){
-			if(checkMobile(inputDetail) && checkCaptcha(input2)){
+			if(checkMobile(inputDetail) && checkCaptcha(captcha)){
 				showProgress("正在校验信息，请稍候...");
 				if(mobileMode){
 					Passport.queryAccountsByMobile(
@@ -164,7 +164,7 @@ public class RetrieveSelectPage extends BindMobileView{
 								
 							},
 							inputDetail,
-							input2);
+							captcha);
 				}
 				else{
 					Passport.validateSmsCaptch(
@@ -183,7 +183,7 @@ public class RetrieveSelectPage extends BindMobileView{
 								
 							},
 							inputDetail,
-							input2);
+							captcha);
 				}
 			}
 		}

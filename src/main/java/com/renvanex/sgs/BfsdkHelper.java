@@ -85,12 +85,12 @@ public class BfsdkHelper {
                         } else if (labelName.equals("注册事件")) {
                             // Only "userName" is read for a register event. userId is always sent
                             // as 0.
-                            JSONObject logininfo = new JSONObject((String) msg.obj);
+                            JSONObject registerinfo = new JSONObject((String) msg.obj);
                             AnalyticsEvent.RegisterInfo rinfo = new AnalyticsEvent.RegisterInfo();
                             rinfo.user.userType = "游卡";
                             rinfo.user.userId = 0;
-                            rinfo.user.userName = logininfo.getString("userName");
-                            StatisticsData.getInstance().pt("注册事件：RegisterInfo=" + logininfo);
+                            rinfo.user.userName = registerinfo.getString("userName");
+                            StatisticsData.getInstance().pt("注册事件：RegisterInfo=" + registerinfo);
                             AnalyticsEvent.onRegister(sActivity, rinfo);
                             TalkDataUtils.getInstance().registADTrack(rinfo.user.userName);
                         }
@@ -203,14 +203,14 @@ public class BfsdkHelper {
         } else {
             // Every top-level JSON key is copied as-is into the attribute map. Nested objects stay
             // JSONObject values.
-            Map<String, Object> o = new HashMap<String, Object>();
+            Map<String, Object> attributes = new HashMap<String, Object>();
             try {
                 JSONObject jsonobj = new JSONObject(param);
 
                 Iterator<String> iterator = jsonobj.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    o.put(key, jsonobj.get(key));
+                    attributes.put(key, jsonobj.get(key));
                 }
                 // Event "59" must carry areaName, playerName, level and areaId. If any is missing,
                 // the catch below returns and the event is not sent at all.
@@ -226,7 +226,7 @@ public class BfsdkHelper {
                 e.printStackTrace();
                 return;
             }
-            BaseSdk.onEvent(sActivity, eventName, label, o);
+            BaseSdk.onEvent(sActivity, eventName, label, attributes);
         }
     }
 
@@ -340,13 +340,13 @@ public class BfsdkHelper {
         try {
             reader = new BufferedReader(isReader);
 
-            String tempStr;
+            String line;
             try {
-                while ((tempStr = reader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Non-greedy match, so only the text up to the first closing quote is taken.
                     String regStr = "version\\s*=\\s*\"(.*?)\"";
                     Pattern pattern = Pattern.compile(regStr);
-                    Matcher matcher = pattern.matcher(tempStr);
+                    Matcher matcher = pattern.matcher(line);
                     if (matcher.find()) {
                         return matcher.group(1);
                     }

@@ -12,7 +12,7 @@ public interface ThirdPayImp {
 	/**
 	 * The layout of the array is left to each implementation.
 	 */
-	public void pay(String[] parmaters);
+	public void pay(String[] parameters);
 	public void exit(final Context context);
 	public void onResume(Context context);
 	public void onPause(Context context);

@@ -40,8 +40,8 @@ public class Group implements IGroup {
                 userMap = new LongSparseArray<>();
                 userMap.put(user.getID(), user);
             } else {
-                IUser u = userMap.get(user.getID());
-                if (u == null) {
+                IUser stored = userMap.get(user.getID());
+                if (stored == null) {
                     userMap.put(user.getID(), user);
                 }
             }
@@ -61,8 +61,8 @@ public class Group implements IGroup {
      */
     public void delUser(IUser user) {
         if (userMap != null && user != null) {
-            IUser u2 = userMap.get(user.getID());
-            if (u2 == user) {
+            IUser stored = userMap.get(user.getID());
+            if (stored == user) {
                 userMap.remove(user.getID());
                 user.release();
             }

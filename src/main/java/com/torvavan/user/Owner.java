@@ -27,8 +27,8 @@ public class Owner extends BaseUser implements IOwner {
                 groupMap.put(group.getID(), group);
                 ret = true;
             } else {
-                Group u = groupMap.get(group.getID());
-                if (u == null) {
+                Group stored = groupMap.get(group.getID());
+                if (stored == null) {
                     groupMap.put(group.getID(), group);
                     ret = true;
                 }
@@ -54,10 +54,10 @@ public class Owner extends BaseUser implements IOwner {
      */
     public void deleteGroup(long groupID) {
         if (groupMap != null) {
-            Group g2 = groupMap.get(groupID);
-            if (g2 != null) {
+            Group stored = groupMap.get(groupID);
+            if (stored != null) {
                 groupMap.remove(groupID);
-                g2.release();
+                stored.release();
             }
         }
     }
@@ -67,8 +67,8 @@ public class Owner extends BaseUser implements IOwner {
      */
     public void deleteGroup(Group group) {
         if (groupMap != null) {
-            Group g2 = groupMap.get(group.getID());
-            if (g2 == group) {
+            Group stored = groupMap.get(group.getID());
+            if (stored == group) {
                 groupMap.remove(group.getID());
                 group.release();
             }

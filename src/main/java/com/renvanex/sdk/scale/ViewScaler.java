@@ -18,25 +18,24 @@ public class ViewScaler
     /**
      * 递归遍历缩放。
      * @param topView	最顶层控件元素。
-     * @param v			缩放比例。
+     * @param scale		缩放比例。
      */
-    public static void scaleViewTree(View topView, float v){
+    public static void scaleViewTree(View topView, float scale){
         if(topView != null){
-            scaleView(topView, v);
+            scaleView(topView, scale);
             if((topView instanceof ViewGroup)){
-            	View aview[] = null;
+            	View[] children = null;
                 try{
                     Field field = ViewGroup.class.getDeclaredField("mChildren");
                     field.setAccessible(true);
-                    aview = (View[])field.get(topView);
+                    children = (View[])field.get(topView);
                 }catch (Exception exception){
                     exception.printStackTrace();
                 }
-                if(aview != null)
+                if(children != null)
                 {
-                    int i = aview.length;
-                    for(int j = 0; j < i; j++)
-                        scaleViewTree(aview[j], v);
+                    for(View child : children)
+                        scaleViewTree(child, scale);
                 }
             }
         }
@@ -45,24 +44,24 @@ public class ViewScaler
     /**
      * 缩放控件的LayoutParams。
      * @param layoutParams	当前控件的LayoutParams。
-     * @param v				缩放比例。
+     * @param scale		缩放比例。
      */
-    public static void scaleLayoutParams(ViewGroup.LayoutParams layoutParams, float v){
+    public static void scaleLayoutParams(ViewGroup.LayoutParams layoutParams, float scale){
         if(layoutParams != null){
             if(layoutParams.width > 0)
-                layoutParams.width = roundScaled(layoutParams.width * v);
+                layoutParams.width = roundScaled(layoutParams.width * scale);
             if(layoutParams.height > 0)
-                layoutParams.height = roundScaled(layoutParams.height * v);
-            if((layoutParams instanceof android.view.ViewGroup.MarginLayoutParams)){
-                android.view.ViewGroup.MarginLayoutParams marginLayoutParams = (android.view.ViewGroup.MarginLayoutParams)layoutParams;
+                layoutParams.height = roundScaled(layoutParams.height * scale);
+            if((layoutParams instanceof ViewGroup.MarginLayoutParams)){
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
                 if(marginLayoutParams.leftMargin > 0)
-                    marginLayoutParams.leftMargin = roundScaled(marginLayoutParams.leftMargin * v);
+                    marginLayoutParams.leftMargin = roundScaled(marginLayoutParams.leftMargin * scale);
                 if(marginLayoutParams.rightMargin > 0)
-                    marginLayoutParams.rightMargin = roundScaled(marginLayoutParams.rightMargin * v);
+                    marginLayoutParams.rightMargin = roundScaled(marginLayoutParams.rightMargin * scale);
                 if(marginLayoutParams.topMargin > 0)
-                    marginLayoutParams.topMargin = roundScaled(marginLayoutParams.topMargin * v);
+                    marginLayoutParams.topMargin = roundScaled(marginLayoutParams.topMargin * scale);
                 if(marginLayoutParams.bottomMargin > 0)
-                    marginLayoutParams.bottomMargin = roundScaled(marginLayoutParams.bottomMargin * v);
+                    marginLayoutParams.bottomMargin = roundScaled(marginLayoutParams.bottomMargin * scale);
             }
         }
     }
@@ -70,16 +69,16 @@ public class ViewScaler
     /**
      * 缩放TextView。
      * @param textView	需要缩放的TextView控件。
-     * @param v			缩放比例。
+     * @param scale		缩放比例。
      */
-    public static void scaleTextView(TextView textView, float v){
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * v);
+    public static void scaleTextView(TextView textView, float scale){
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
     }
 
-    private static void scaleView(View view, float v){
+    private static void scaleView(View view, float scale){
     	if((view instanceof TextView))
-            scaleTextView((TextView)view, v);
-        view.setPadding(roundScaled(view.getPaddingLeft() * v), roundScaled(view.getPaddingTop() * v), roundScaled(view.getPaddingRight() * v), roundScaled(view.getPaddingBottom() * v));
-        scaleLayoutParams(view.getLayoutParams(), v);
+            scaleTextView((TextView)view, scale);
+        view.setPadding(roundScaled(view.getPaddingLeft() * scale), roundScaled(view.getPaddingTop() * scale), roundScaled(view.getPaddingRight() * scale), roundScaled(view.getPaddingBottom() * scale));
+        scaleLayoutParams(view.getLayoutParams(), scale);
     }
 }

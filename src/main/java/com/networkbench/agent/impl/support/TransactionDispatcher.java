@@ -29,8 +29,8 @@ public class TransactionDispatcher {
      * Guarded by synchronizing on the list itself.
      */
     private List<TransactionCallback> listeners = new LinkedList<>();
-    private final Set<String> rUrls = new HashSet<>();
-    private final Set<String> eUrls = new HashSet<>();
+    private final Set<String> includedUrls = new HashSet<>();
+    private final Set<String> excludedUrls = new HashSet<>();
     private Executor executor;
 
     /**
@@ -87,18 +87,18 @@ public class TransactionDispatcher {
      * @param includedUrlSnippet URL列表
      */
     public void addIncludedUrls(List<String> includedUrlSnippet) {
-        synchronized (this.rUrls) {
-            this.rUrls.addAll(includedUrlSnippet);
+        synchronized (this.includedUrls) {
+            this.includedUrls.addAll(includedUrlSnippet);
             // Null entries are dropped after adding, so the set never holds null and the
             // contains() matching never gets a null argument.
-            this.rUrls.remove(null);
+            this.includedUrls.remove(null);
         }
     }
 
     public void addExcludedUrls(List<String> excludedUrlSnippet) {
-        synchronized (this.eUrls) {
-            this.eUrls.addAll(excludedUrlSnippet);
-            this.eUrls.remove(null);
+        synchronized (this.excludedUrls) {
+            this.excludedUrls.addAll(excludedUrlSnippet);
+            this.excludedUrls.remove(null);
         }
     }
 
@@ -116,8 +116,8 @@ public class TransactionDispatcher {
 
         private boolean isUrlAllowed(String txUrl) {
 
-            synchronized (TransactionDispatcher.this.eUrls) {
-                for (String excluded : TransactionDispatcher.this.eUrls) {
+            synchronized (TransactionDispatcher.this.excludedUrls) {
+                for (String excluded : TransactionDispatcher.this.excludedUrls) {
                     if (txUrl.contains(excluded)) {
                         return false;
                     }
