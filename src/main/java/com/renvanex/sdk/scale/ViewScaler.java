@@ -23,7 +23,7 @@ public class ViewScaler
     public static void scaleViewTree(View topView, float scale){
         if(topView != null){
             scaleView(topView, scale);
-            if((topView instanceof ViewGroup)){
+            if(topView instanceof ViewGroup){
             	View[] children = null;
                 try{
                     Field field = ViewGroup.class.getDeclaredField("mChildren");
@@ -52,7 +52,7 @@ public class ViewScaler
                 layoutParams.width = roundScaled(layoutParams.width * scale);
             if(layoutParams.height > 0)
                 layoutParams.height = roundScaled(layoutParams.height * scale);
-            if((layoutParams instanceof ViewGroup.MarginLayoutParams)){
+            if(layoutParams instanceof ViewGroup.MarginLayoutParams){
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
                 if(marginLayoutParams.leftMargin > 0)
                     marginLayoutParams.leftMargin = roundScaled(marginLayoutParams.leftMargin * scale);
@@ -76,7 +76,7 @@ public class ViewScaler
     }
 
     private static void scaleView(View view, float scale){
-    	if((view instanceof TextView))
+    	if(view instanceof TextView)
             scaleTextView((TextView)view, scale);
         view.setPadding(roundScaled(view.getPaddingLeft() * scale), roundScaled(view.getPaddingTop() * scale), roundScaled(view.getPaddingRight() * scale), roundScaled(view.getPaddingBottom() * scale));
         scaleLayoutParams(view.getLayoutParams(), scale);
